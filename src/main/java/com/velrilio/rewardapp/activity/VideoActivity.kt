@@ -1,0 +1,289 @@
+package com.velrilio.rewardapp.activity
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.RelativeLayout
+import android.widget.Toast
+
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.model.VideoDetails
+import com.velrilio.rewardapp.utils.Constants
+import com.velrilio.rewardapp.utils.CustomTextViewSemiBold
+import com.velrilio.rewardapp.utils.UtilsDefault
+import com.velrilio.rewardapp.youtube_trending.adapter.CustomListAdapter
+import com.unity3d.ads.IUnityAdsListener
+import com.unity3d.ads.UnityAds
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class VideoActivity : BaseActivity() {
+    private var videoDetailsArrayList: ArrayList<VideoDetails> = ArrayList()
+    private var videoDetailsArrayList1: ArrayList<VideoDetails> = ArrayList()
+    private lateinit var customListAdapter: CustomListAdapter
+
+    private var videoId: Int = 0
+    private var TAG: String = VideoActivity::class.java.simpleName
+    private val myAdsListener = UnityAdsListener()
+    private lateinit var imgBackarrowLan:ImageView
+    private val selectedDays = StringBuilder()
+    private var title: String = ""
+    private var urlYoutube: String = ""
+    private var urlChannel: String = ""
+
+    private lateinit var rrEarnNow:RelativeLayout
+    private val unityGameID:String = "YOUR_UNITY_GAME_ID"
+    private val testMode:Boolean = true
+    private val placementId:String= "interstitial"
+
+    lateinit var lvVideo: ListView
+    private lateinit var rrNoData: RelativeLayout
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video)
+
+        WebView.setWebContentsDebuggingEnabled(true)
+        com.unity3d.services.core.webview.WebView.setWebContentsDebuggingEnabled(true)
+
+        UnityAds.addListener(UnityAdsListener())
+        UnityAds.initialize(this, unityGameID)
+        // Shows an ad only if the placement is already ready. Otherwise nothing happens here, and
+        // another attempt is made once the list has loaded.
+        displayInterstitialAd()
+
+        init()
+    }
+
+    private fun init() {
+        rrNoData = findViewById(R.id.rrNoData)
+        rrEarnNow = findViewById(R.id.rrEarnNow)
+
+        var tvYourWallet = findViewById<CustomTextViewSemiBold>(R.id.tvtitle)
+        imgBackarrowLan = findViewById(R.id.imgBackarrowLan)
+
+        val intent = intent
+        if (intent != null) {
+            // Falls back to 0 when no extra is passed. The value goes into the videoCategoryId
+            // query parameter.
+            videoId = intent.getIntExtra("videoId", 0)
+            title = intent.getStringExtra("title")
+            urlYoutube =
+                "https://www.googleapis.com/youtube/v3/videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + videoId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
+            lvVideo = findViewById<ListView>(R.id.videoList)
+
+            tvYourWallet.setText(title)
+            videoDetailsArrayList = ArrayList<VideoDetails>()
+            videoDetailsArrayList1 = ArrayList<VideoDetails>()
+            // The adapter is bound to videoDetailsArrayList1. Rows appear only after showVideoList
+            // fills that same list and calls notifyDataSetChanged.
+            customListAdapter = CustomListAdapter(this, videoDetailsArrayList1)
+
+            showVideo()
+        }
+
+        manageClickEvents()
+    }
+
+    private fun manageClickEvents() {
+        imgBackarrowLan.setOnClickListener{finish()}
+        rrEarnNow.setOnClickListener{finish()}
+    }
+
+    private fun showVideo() {
+        if (UtilsDefault.isOnline()) {
+            // Cleared before each load so a repeated call does not keep rows from an earlier
+            // response.
+            videoDetailsArrayList.clear()
+            val requestQueue = Volley.newRequestQueue(applicationContext)
+            val stringrequest = StringRequest(Request.Method.GET, urlYoutube, com.android.volley.Response.Listener { response ->
+
+                //this  code get response
+                try {
+                    // Hidden before parsing so the progress indicator goes away even when a
+                    // JSONException is caught below.
+                    hideProgress()
+
+                    val jsonObject = JSONObject(response)
+
+                    val array = jsonObject.getJSONArray("items")
+
+                    val length = array.length()
+                    for (i in 0 until length) {
+
+                        val jsonObject1 = array.getJSONObject(i)
+                        val id = jsonObject1.getString("id")
+                        val jsonObject2 = jsonObject1.getJSONObject("snippet")
+                        val jsonObject5 = jsonObject1.getJSONObject("contentDetails")
+
+                        val jsonObject3 = jsonObject2.getJSONObject("thumbnails")
+                        val jsonObject4 = jsonObject3.getJSONObject("high")
+                        val data = VideoDetails()
+
+                        data.url = jsonObject4.getString("url")
+                        data.videoName = jsonObject2.getString("title")
+                        data.channelId = jsonObject2.getString("channelId")
+                        data.videoDesc = jsonObject2.getString("description")
+                        data.channelTitle = jsonObject2.getString("channelTitle")
+                        data.duration = jsonObject5.getString("duration")
+                        data.videoId = id
+                        selectedDays.append(jsonObject2.getString("channelId") + ",")
+
+                        videoDetailsArrayList.add(data)
+
+                    }
+
+                    // Collected channel ids without the trailing comma; empty when none were found
+                    var channelIds: String = try {
+                        // Drops the trailing comma, e.g. "a,b," becomes "a,b". If no ids were
+                        // appended, the end index is -1 and substring throws, which the catch
+                        // turns into "".
+                        selectedDays.toString().substring(0, selectedDays.toString().length - 1)
+                    } catch (e: Exception) {
+                        ""
+                    }
+
+                    urlChannel =
+                        "https://www.googleapis.com/youtube/v3/channels?key=YOUR_YOUTUBE_API_KEY&part=snippet&id=" + channelIds
+
+                    // The channel request is chained here because it needs both the ids built
+                    // above and a filled videoDetailsArrayList to match against.
+                    showVideoList()
+                } catch (e: JSONException) {
+
+                }
+            }, com.android.volley.Response.ErrorListener {
+                // A failed video request shows the empty state in place of the list.
+                rrNoData.visibility = View.VISIBLE
+                lvVideo.visibility = View.GONE
+                hideProgress()
+            })
+            showProgress()
+            // Waits 10 s with zero retries, so the 1.0 backoff multiplier never applies.
+            stringrequest.retryPolicy = DefaultRetryPolicy(10000, 0, 1.0f)
+            requestQueue.add(stringrequest)
+
+        } else {
+            Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
+
+        }
+
+    }
+
+    private fun showVideoList() {
+        if (UtilsDefault.isOnline()) {
+            // Cleared before refilling, because the adapter reads this list directly.
+            videoDetailsArrayList1.clear()
+            val requestQueue = Volley.newRequestQueue(applicationContext)
+            val stringrequest = StringRequest(Request.Method.GET, urlChannel, com.android.volley.Response.Listener { response ->
+
+                //this  code get response
+                try {
+                    val jsonObject = JSONObject(response)
+                    val array = jsonObject.getJSONArray("items")
+                    val length = array.length()
+
+                    for (i in 0 until length) {
+                        val jsonObject1 = array.getJSONObject(i)
+                        val jsonObject2 = jsonObject1.getJSONObject("snippet")
+                        val id = jsonObject1.getString("id")
+                        val jsonObject3 = jsonObject2.getJSONObject("thumbnails")
+                        val jsonObject4 = jsonObject3.getJSONObject("high")
+
+                        val data = VideoDetails()
+
+                        data.channelurl = jsonObject4.getString("url")
+
+                        for (i in videoDetailsArrayList.indices) {
+                            val channelId = videoDetailsArrayList[i].channelId
+
+                            // One row is built per channel in this response. Each video whose
+                            // channelId contains this id overwrites the fields, so the last
+                            // matching video in the list wins.
+                            if (channelId.contains(id)) {
+                                data.channelTitle = videoDetailsArrayList[i].channelTitle
+                                data.videoId = videoDetailsArrayList[i].videoId
+                                data.duration = videoDetailsArrayList[i].duration
+                                data.videoDesc = videoDetailsArrayList[i].videoDesc
+                                data.videoName = videoDetailsArrayList[i].videoName
+                                data.url = videoDetailsArrayList[i].url
+                            }
+                        }
+
+                        // A channel with no matching video is still added, carrying only its
+                        // thumbnail url.
+                        videoDetailsArrayList1.add(data)
+                    }
+                    rrNoData.visibility = View.GONE
+                    lvVideo.visibility = View.VISIBLE
+                    lvVideo.setAdapter(customListAdapter)
+
+                    customListAdapter.notifyDataSetChanged()
+
+                    Log.d("displayInterstitialAd", "displayInterstitialAd")
+
+                    // Second attempt at the interstitial, made after the list is on screen.
+                    displayInterstitialAd()
+
+                } catch (e: JSONException) {
+
+                }
+            }, com.android.volley.Response.ErrorListener {
+                it.printStackTrace()
+
+            })
+            // Waits 50 s with zero retries. A failure here only logs, so any earlier list state
+            // stays on screen.
+            stringrequest.retryPolicy = DefaultRetryPolicy(50000, 0, 1.0f)
+            requestQueue.add(stringrequest)
+
+        } else {
+            Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * A nested class, not inner, so it keeps no reference to the activity. It only logs, except on
+     * start.
+     */
+    private class UnityAdsListener : IUnityAdsListener {
+        override fun onUnityAdsReady(placementId: String) {
+            Log.d("onUnityAdsReady", "onUnityAdsReady")
+
+        }
+
+        override fun onUnityAdsStart(placementIdValue: String) {
+            // Records the placement that started in the shared Constants so code outside this
+            // activity can read it.
+            Constants.placementId = placementIdValue
+            Log.d("onUnityAdsStart", "onUnityAdsStart")
+
+        }
+
+        override fun onUnityAdsFinish(
+            placementId: String,
+            finishState: UnityAds.FinishState
+        ) {
+            Log.d("onUnityAdsFinish", "onUnityAdsFinish")
+        }
+
+        override fun onUnityAdsError(error: UnityAds.UnityAdsError, message: String) {
+            Log.d("onUnityAdsError", "onUnityAdsError")
+        }
+    }
+
+    private fun displayInterstitialAd() {
+        // UnityAds.show is reached only when the placement reports ready, so a call made before
+        // initialization completes does nothing.
+        if (UnityAds.isReady(placementId)) {
+            UnityAds.show(this, placementId)
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.velrilio.rewardapp.leader_board.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.model.Weekly
+import com.velrilio.rewardapp.utils.CustomTextViewSemiBold
+
+/**
+ * Adapter for the weekly leaderboard. It uses the same row layout and model type as the monthly
+ * board. The list is read at bind time, so change it only alongside a notify call.
+ */
+class AdapterWeeklyLederboard(val context: Context,val list : ArrayList<Weekly>) : RecyclerView.Adapter<AdapterWeeklyLederboard.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.item_weekly_lederboard, parent, false)
+        return ViewHolder(v)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+    class ViewHolder(itemView: View) :
+        RecyclerView.ViewHolder(itemView) {
+
+        val textName = itemView.findViewById<View>(R.id.textName) as CustomTextViewSemiBold
+        val textmyTotal  = itemView.findViewById<View>(R.id.textmyTotal) as CustomTextViewSemiBold
+        val textmyRank = itemView.findViewById<View>(R.id.textmyRank) as CustomTextViewSemiBold
+        val imgBrandLogo = itemView.findViewById<View>(R.id.imgBrandLogo) as ImageView
+
+       }
+
+    /**
+     * Every branch sets an icon, so a reused holder never keeps the previous row's medal.
+     */
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val model = list[position]
+
+        holder.textName.text = model.firstname
+        holder.textmyRank.text = model.rank
+        // A null total_amount throws here, so every entry must carry one.
+        holder.textmyTotal.text = model.total_amount!!
+        if(model.rank == "1")
+        {
+            holder.imgBrandLogo.setImageResource(R.mipmap.gold)
+        }
+        else if(model.rank == "2")
+        {
+            holder.imgBrandLogo.setImageResource(R.mipmap.silver)
+        }
+        else if(model.rank == "3")
+        {
+            holder.imgBrandLogo.setImageResource(R.mipmap.bronze)
+        }
+        else{
+            holder.imgBrandLogo.setImageResource(R.mipmap.ic_competition)
+        }
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    /**
+     * Each position gets its own view type, so a holder is only reused for the same position.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return position
+    }
+}

@@ -1,0 +1,76 @@
+package com.velrilio.rewardapp.login.view_model
+
+import android.content.Context
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.velrilio.rewardapp.login.repository.LoginRepository
+import com.velrilio.rewardapp.login.repository.OtpRepository
+import com.velrilio.rewardapp.model.LoginRequestModel
+import com.velrilio.rewardapp.model.LoginTrackier
+import com.velrilio.rewardapp.model.OtpResponse
+import com.velrilio.rewardapp.model.OtpVerifiyResponse
+import com.velrilio.rewardapp.model.SignUpResponseModel
+import com.velrilio.rewardapp.model.SignUpTrackier
+import com.velrilio.rewardapp.model.UserModel
+import com.velrilio.rewardapp.retrofit.RewardAPI
+
+/**
+ * This follows the same first-call caching as LoginViewModel, but its Trackier caches are its own,
+ * so each ViewModel sends its own Trackier request.
+ */
+class OtpViewModel:ViewModel() {
+
+    private val otpRepository= OtpRepository()
+    private val loginRepository= LoginRepository()
+    private var mutableLiveData: MutableLiveData<OtpResponse>? = null
+    private var mutableLiveDataVerifyOtp: MutableLiveData<OtpVerifiyResponse>? = null
+    private var mutableLiveDataSignUpResponse: MutableLiveData<SignUpResponseModel>? =null
+    private var mutableLiveDataSignUpTrackier: LiveData<SignUpTrackier>? = null
+    private var mutableLiveDataLoginTrackier: LiveData<LoginTrackier>? = null
+
+    fun sendOtp(activity: Context, rewardAPI: RewardAPI, mobile:String, packageID:String): LiveData<OtpResponse> {
+
+        // A second sendOtp, for example a resend, returns the first LiveData and does not call the
+        // repository again.
+        if (mutableLiveData == null) {
+            mutableLiveData=otpRepository.sendOTP(activity,rewardAPI,mobile, packageID)
+        }
+        return mutableLiveData!!
+    }
+
+    /**
+     * This uses otpRepository, whereas LoginViewModel.signUp goes through loginRepository.
+     */
+    fun signUpCall(activity: Context, rewardAPI: RewardAPI, mobile:String, deviceId:String, referralcode:String, carrierName:String): LiveData<SignUpResponseModel> {
+        if (mutableLiveDataSignUpResponse == null) {
+            mutableLiveDataSignUpResponse=otpRepository.signUpCall(activity,rewardAPI,mobile, deviceId, referralcode, carrierName)
+        }
+        return mutableLiveDataSignUpResponse!!
+    }
+
+    fun verifyOtp(activity: Context, rewardAPI: RewardAPI, mobile:String, token:String): LiveData<OtpVerifiyResponse> {
+
+        // Only the token from the first verifyOtp call is sent. Tokens passed later are ignored.
+        if (mutableLiveDataVerifyOtp == null) {
+            mutableLiveDataVerifyOtp=otpRepository.verifyOTP(activity,rewardAPI,mobile,token)
+        }
+        return mutableLiveDataVerifyOtp!!
+    }
+
+    fun signUpTrackier(activity: Context, loginRequest: LoginRequestModel): LiveData<SignUpTrackier> {
+        if (mutableLiveDataSignUpTrackier == null) {
+            mutableLiveDataSignUpTrackier = loginRepository.signUpCallTrackier(activity, loginRequest)
+        }
+        return mutableLiveDataSignUpTrackier!!
+    }
+
+    fun loginTrackier(activity: Context, loginRequest: UserModel): LiveData<LoginTrackier> {
+        if (mutableLiveDataLoginTrackier == null) {
+            mutableLiveDataLoginTrackier = loginRepository.loginTrackier(activity, loginRequest)
+        }
+        return mutableLiveDataLoginTrackier!!
+    }
+}

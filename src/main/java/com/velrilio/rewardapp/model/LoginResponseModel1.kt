@@ -1,0 +1,6 @@
+package com.velrilio.rewardapp.model
+
+/**
+ * success is a nullable String here, unlike the Boolean in LoginTrackier.
+ */
+data class LoginResponseModel1(val success: String?)

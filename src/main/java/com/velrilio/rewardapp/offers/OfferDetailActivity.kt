@@ -1,0 +1,344 @@
+package com.velrilio.rewardapp.offers
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.bumptech.glide.Glide
+import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.activity.BaseActivity
+import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.adapter.StepAdapter
+import com.velrilio.rewardapp.application.RewardApplication
+import com.velrilio.rewardapp.model.OfferDetailResponse
+import com.velrilio.rewardapp.model.modelStep
+import com.velrilio.rewardapp.offers.view_model.OfferDetailViewModel
+import com.velrilio.rewardapp.retrofit.RewardAPI
+import com.velrilio.rewardapp.utils.UtilsDefault
+
+import kotlinx.android.synthetic.main.activity_app_detail.*
+
+import javax.inject.Inject
+
+class OfferDetailActivity : BaseActivity() {
+
+    @Inject
+    lateinit var rewardAPI: RewardAPI
+    private lateinit var viewModel: OfferDetailViewModel
+    private var appId = ""
+    private var trackingLink = ""
+    private var offerId = ""
+    private var type = ""
+    private var chid = ""
+    private var click = false
+    private var videoId = ""
+    private var mOfferDetailResponse: OfferDetailResponse?=null
+    private var isFromNotification = ""
+    private var earning = 0
+    private var message = ""
+    private var faqList : ArrayList<modelStep> = ArrayList()
+    private var browser = ""
+    private var adapter : StepAdapter?=null
+    private var trackable_parameter = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_app_detail)
+        RewardApplication.instance.component.inject(this)
+        // The factory's create() is called directly rather than through a ViewModelProvider, so
+        // each onCreate builds a new OfferDetailViewModel instead of reusing a stored one.
+        viewModel =  ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(OfferDetailViewModel::class.java)
+        MainActivity.setMainBack(3)
+        getBundleValue()
+        manageClickEvents()
+    }
+
+
+    private fun getBundleValue() {
+        val intent = getIntent()
+        if (intent != null) {
+            if (intent.getStringExtra("rewardNotification") != null) {
+                earning = intent.getIntExtra("rewardNotification", 0)
+            }
+            if (intent.getStringExtra("isFromNotification") != null) {
+                isFromNotification = intent.getStringExtra("isFromNotification").toString()
+            }
+            if (intent.getStringExtra("message") != null) {
+                message = intent.getStringExtra("message").toString()
+            }
+            if (intent.getStringExtra("app_id") != null) {
+                appId = intent.getStringExtra("app_id").toString()
+            }
+            if (intent.getStringExtra("browser") != null) {
+                browser = intent.getStringExtra("browser").toString()
+            }
+            // This runs before getOfferDetail and sends the earning and message read just above,
+            // so those extras must be read first.
+            if (isFromNotification == "yes") {
+                notificationLog()
+            }
+            // This runs even when no "app_id" extra was given; appId then stays empty.
+            getOfferDetail(appId)
+        }
+    }
+
+
+    private fun manageClickEvents() {
+        relativeYoutube1.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                if (videoId.length > 0) {
+                    val intent = Intent(this@OfferDetailActivity, OfferVideoActivity::class.java)
+                    intent.putExtra("videoId", videoId)
+                    startActivity(intent)
+                }
+            }
+        })
+        relInstall.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                try {
+                    // For type "2" with no chid, an installed target app is opened and a retention
+                    // is recorded. Any other case goes through shareApplication, which opens the
+                    // tracking link.
+                    if (type.equals("2")) {
+                        if (chid.length > 0) {
+                            // shared below
+                        } else {
+                            try {
+                                val pm = packageManager
+                                // If the details have not loaded yet, the !! here throws and the
+                                // catch below falls back to sharing.
+                                val packageName = UtilsDefault.decrypt(mOfferDetailResponse!!
+                                    .data!!.package_name.toString())
+                                val intent = pm.getLaunchIntentForPackage(packageName)
+                                if (intent != null) {
+                                    startActivity(intent)
+                                    userRetentions(appId)
+                                } else {
+                                    shareApplication(appId)
+                                }
+                            } catch (e: Exception) {
+                                shareApplication(appId)
+                            }
+                            // This returns so that the shared call after the if/else only runs for
+                            // type "2" with a non-empty chid.
+                            return
+                        }
+                    } else {
+                        shareApplication(appId)
+                        return
+                    }
+                    try {
+                        shareApplication(appId)
+                    } catch (e: NullPointerException) {
+                    }
+                } catch (e: NullPointerException) {
+                    e.printStackTrace()
+                }
+            }
+        })
+
+        imgBackarrow.setOnClickListener {
+            // click becomes true only after a successful share response. The back arrow then
+            // restarts MainActivity in a cleared task instead of popping back.
+            if (click) {
+                val intent = Intent(this@OfferDetailActivity, MainActivity::class.java)
+                intent.putExtra("rewardNotification", 0)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                startActivity(intent)
+                finish()
+            } else {
+                onBackPressed()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // After returning from the tracking link, the postback is sent and the details are
+        // reloaded. A non-null postback response finishes this screen.
+        if (click) {
+            postBackCall(appId)
+            getOfferDetail(appId)
+        }
+    }
+
+    private fun getOfferDetail(messageApplicationId: String) {
+        viewModel.getAppDetails(this@OfferDetailActivity, rewardAPI, messageApplicationId).observe(this, {
+            if (it != null) {
+                // Any exception below is swallowed. Fields assigned before the failing line keep
+                // their new values; later ones, including chid, keep their old ones.
+                try {
+                    mOfferDetailResponse = it
+                    if (it.data != null) {
+                        trackable_parameter =
+                            it.data!!.trackable_parameter.toString()
+                        Log.d("clickIdParameter: ", it.data!!.trackable_parameter)
+                        textAppName.text = UtilsDefault.decrypt(it.data!!.name!!.toString())
+                        headerAppDetail.text = UtilsDefault.decrypt(it.data!!.name!!.toString())
+                        val imageUrl = getString(R.string.image_url) + UtilsDefault.decrypt(it.data!!.image.toString())
+                        Glide.with(this@OfferDetailActivity)
+                            .load(imageUrl)
+                            .into(ivOffer)
+                        val logoImage = getString(R.string.image_url) + UtilsDefault.decrypt(it.data!!.offer_image_type.toString())
+                        Glide.with(this@OfferDetailActivity)
+                            .load(logoImage)
+                            .into(imgApplogo)
+                        if (it.data!!.description!!.size > 0) {
+                            var steps = it.data!!.description!!.toString()
+                            // The list's toString gives "[a, b]". That becomes " a, b " and splits
+                            // into " a" and " b ". Spaces are kept, and a step containing a comma
+                            // splits into two entries.
+                            steps = steps.replaceFirst("[", " ").replace("]", " ")
+                            var stepsarray = steps.split(",").toTypedArray()
+                            recycleOffers1.layoutManager = LinearLayoutManager(this@OfferDetailActivity, LinearLayoutManager.VERTICAL, false)
+                            adapter = StepAdapter(this@OfferDetailActivity, stepsarray)
+                            recycleOffers1.adapter = adapter
+                            if (faqList.size>0) {
+                                adapter?.notifyDataSetChanged()
+                            }
+                        }
+                        textnote.text = UtilsDefault.decrypt(it.data!!.note.toString())
+                        textDate.text = it.data!!.date
+                        textStep.text = UtilsDefault.decrypt(it.data!!.steps_to_earn.toString())
+                        // The displayed amount is the hint_rupees string followed by the decrypted
+                        // points, e.g. prefix + "50".
+                        val convertedAmount = getString(R.string.hint_rupees) + UtilsDefault.decrypt(it.data!!.points!!.toString()) + ""
+                        textAmount.text = convertedAmount
+                        textDescription.text = UtilsDefault.decrypt(it.data!!.offer_short_description.toString())
+                        textAppName1.text = UtilsDefault.decrypt(it.data!!.offer_short_description.toString())
+                        trackingLink = UtilsDefault.decrypt(it.data!!.original_track_link!!.toString())
+                        offerId = UtilsDefault.decrypt(it.data!!.offer_id!!.toString())
+                        type = UtilsDefault.decrypt(it.data!!.type!!.toString())
+                        // Type "2" shows the open text when the package is already installed,
+                        // matching the launch path in the install click.
+                        if (type.equals("2")) {
+                            if (appInstalledOrNot(UtilsDefault.decrypt(it.data!!.package_name.toString()))) {
+                                textInstall.text = UtilsDefault.decrypt(it.data!!.open_button_text.toString())
+                            } else {
+                                textInstall.text = UtilsDefault.decrypt(it.data!!.install_button_text.toString())
+                            }
+                        } else {
+                            textInstall.text = UtilsDefault.decrypt(it.data!!.install_button_text.toString())
+                        }
+                        if (UtilsDefault.decrypt(it.data!!.videoUrl!!.toString()).equals("")) {
+                            relativeYoutube1.visibility = View.GONE
+                        } else {
+                            relativeYoutube1.visibility = View.VISIBLE
+                            clickplay.text = UtilsDefault.decrypt(it.data!!.video_button.toString())
+                            val uri = Uri.parse(UtilsDefault.decrypt(it.data!!.videoUrl!!.toString()))
+                            // Only the "v" query parameter is used, so "...watch?v=abc" gives
+                            // "abc". Without it, videoId stays empty and tapping the video row
+                            // does nothing.
+                            if (uri.getQueryParameter("v") != null) {
+                                videoId = uri.getQueryParameter("v").toString()
+                            }
+                            textYoutube.text = UtilsDefault.decrypt(it.data!!.video_title!!.toString())
+                            textYoutube1.text = UtilsDefault.decrypt(it.data!!.video_description!!.toString())
+                        }
+                        // chid is assigned last. An exception earlier in this block leaves it
+                        // unchanged, which sends the install click down the type "2" launch path.
+                        chid = it.data!!.ch_id!!
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        })
+    }
+
+    private fun postBackCall(messageApplicationId: String) {
+        val token = ""
+        viewModel.callPostBack(this@OfferDetailActivity, rewardAPI, messageApplicationId, token).observe(this, {
+            if (it != null) {
+                finish()
+            }
+        })
+
+    }
+
+    private fun shareApplication(appId: String) {
+        viewModel.shareApplication(this@OfferDetailActivity, rewardAPI, appId)
+            .observe(this@OfferDetailActivity,
+                { shareResponse -> if (shareResponse != null) {
+                    // The tracking link opens whatever the share status is; only a success status
+                    // sets click.
+                    if (shareResponse.status == null || shareResponse.status != UtilsDefault.STATUS_SUCCESS) {
+                        downloadApplicationSubmitData()
+                    } else {
+                        click = true
+                        downloadApplicationSubmitData()
+                    }
+                } })
+    }
+
+    private fun downloadApplicationSubmitData() {
+        try {
+            // A tracking link of "0" means none is available.
+            if (trackingLink != "0") {
+                // Browser "1" prefers Chrome. If Chrome is not installed, the package restriction
+                // is dropped and any handler for the link is used.
+                if (browser == "1") {
+                    val in_chrome_ = Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink))
+                    in_chrome_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    in_chrome_.setPackage("com.android.chrome")
+                    try {
+                        startActivity(in_chrome_)
+                    } catch (ex: ActivityNotFoundException) {
+                        in_chrome_.setPackage(null)
+                        startActivity(in_chrome_)
+                    }
+                } else {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink)))
+                }
+            } else {
+                Toast.makeText(this, "Tracking link not available", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun userRetentions(appId: String) {
+        viewModel.addUserRetention(this@OfferDetailActivity, rewardAPI, appId).observe(this@OfferDetailActivity, Observer {
+        })
+    }
+
+    private fun notificationLog() {
+        viewModel.notificationLog(this@OfferDetailActivity, rewardAPI, earning, message).observe(this@OfferDetailActivity, Observer {
+            if (it != null) {
+                if (it.status != null && it.status!!.toInt() == UtilsDefault.STATUS_SUCCESS) {
+
+                }
+            }
+        })
+    }
+
+    /**
+     * After a successful share, or when opened from a notification, back returns to a fresh
+     * MainActivity with rewardNotification 0 instead of the previous screen.
+     */
+    override fun onBackPressed() {
+        if (click) {
+            val intent = Intent(applicationContext, MainActivity::class.java)
+            intent.putExtra("rewardNotification", 0)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(intent)
+            finish()
+        } else if (isFromNotification.equals("yes")) {
+            val intent = Intent(applicationContext, MainActivity::class.java)
+            intent.putExtra("rewardNotification", 0)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(intent)
+            finish()
+        } else {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrilio.rewardapp.utils
+
+/**
+ * Declares no members, so it holds no state and offers no helpers.
+ */
+object BundleHelper

@@ -1,0 +1,7 @@
+package com.velrilio.rewardapp.youtube_trending.repository
+
+/**
+ * Declares no members or constructor parameters, so every instance is stateless and
+ * interchangeable.
+ */
+class YoutubeTrendingRepository
