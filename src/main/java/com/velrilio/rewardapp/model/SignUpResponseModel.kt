@@ -1,5 +1,7 @@
 package com.velrilio.rewardapp.model
 
+import com.velrilio.rewardapp.model.LoginResponse.Data
+
 /**
  * device_exist is a nullable String, not a Boolean, and data may be null.
  */
