@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
 import com.velrilio.rewardapp.R
 import com.velrilio.rewardapp.utils.UtilsDefault
-import com.zeugmasolutions.localehelper.Locales
+import com.velrilio.rewardapp.utils.Locales
 import java.util.Locale
 
 /**

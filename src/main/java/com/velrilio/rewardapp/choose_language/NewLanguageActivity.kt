@@ -23,7 +23,7 @@ import com.velrilio.rewardapp.choose_language.view_model.ChangeLanguageViewModel
 import com.velrilio.rewardapp.model.InputParams
 import com.velrilio.rewardapp.retrofit.RewardAPI
 import com.velrilio.rewardapp.utils.UtilsDefault
-import com.zeugmasolutions.localehelper.Locales
+import com.velrilio.rewardapp.utils.Locales
 
 import java.util.Locale
 
