@@ -6,16 +6,20 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.velrilio.rewardapp.R
 import com.velrilio.rewardapp.activity.BaseActivity
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.activity.YouTubeActivity
 import com.velrilio.rewardapp.adapter.StepAdapter
 import com.velrilio.rewardapp.application.RewardApplication
 import com.velrilio.rewardapp.model.OfferDetailResponse
@@ -23,8 +27,6 @@ import com.velrilio.rewardapp.model.modelStep
 import com.velrilio.rewardapp.offers.view_model.OfferDetailViewModel
 import com.velrilio.rewardapp.retrofit.RewardAPI
 import com.velrilio.rewardapp.utils.UtilsDefault
-
-import kotlinx.android.synthetic.main.activity_app_detail.*
 
 import javax.inject.Inject
 
@@ -48,10 +50,46 @@ class OfferDetailActivity : BaseActivity() {
     private var browser = ""
     private var adapter : StepAdapter?=null
     private var trackable_parameter = ""
+    private lateinit var relativeYoutube1: View
+    private lateinit var relInstall: View
+    private lateinit var imgBackarrow: View
+    private lateinit var textAppName: TextView
+    private lateinit var headerAppDetail: TextView
+    private lateinit var ivOffer: ImageView
+    private lateinit var imgApplogo: ImageView
+    private lateinit var recycleOffers1: RecyclerView
+    private lateinit var textnote: TextView
+    private lateinit var textDate: TextView
+    private lateinit var textStep: TextView
+    private lateinit var textAmount: TextView
+    private lateinit var textDescription: TextView
+    private lateinit var textAppName1: TextView
+    private lateinit var textInstall: TextView
+    private lateinit var clickplay: TextView
+    private lateinit var textYoutube: TextView
+    private lateinit var textYoutube1: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app_detail)
+        relativeYoutube1 = findViewById(R.id.relativeYoutube1)
+        relInstall = findViewById(R.id.relInstall)
+        imgBackarrow = findViewById(R.id.imgBackarrow)
+        textAppName = findViewById(R.id.textAppName)
+        headerAppDetail = findViewById(R.id.headerAppDetail)
+        ivOffer = findViewById(R.id.ivOffer)
+        imgApplogo = findViewById(R.id.imgApplogo)
+        recycleOffers1 = findViewById(R.id.recycleOffers1)
+        textnote = findViewById(R.id.textnote)
+        textDate = findViewById(R.id.textDate)
+        textStep = findViewById(R.id.textStep)
+        textAmount = findViewById(R.id.textAmount)
+        textDescription = findViewById(R.id.textDescription)
+        textAppName1 = findViewById(R.id.textAppName1)
+        textInstall = findViewById(R.id.textInstall)
+        clickplay = findViewById(R.id.clickplay)
+        textYoutube = findViewById(R.id.textYoutube)
+        textYoutube1 = findViewById(R.id.textYoutube1)
         RewardApplication.instance.component.inject(this)
         // The factory's create() is called directly rather than through a ViewModelProvider, so
         // each onCreate builds a new OfferDetailViewModel instead of reusing a stored one.
@@ -95,7 +133,7 @@ class OfferDetailActivity : BaseActivity() {
         relativeYoutube1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (videoId.length > 0) {
-                    val intent = Intent(this@OfferDetailActivity, OfferVideoActivity::class.java)
+                    val intent = Intent(this@OfferDetailActivity, YouTubeActivity::class.java)
                     intent.putExtra("videoId", videoId)
                     startActivity(intent)
                 }
