@@ -95,10 +95,10 @@ class AboutFragment : BaseFragment() {
                             // Only the first entry is shown; a null or empty list leaves the text
                             // as laid out.
                             if (response.status != null && response.status == UtilsDefault.STATUS_SUCCESS &&
-                                response.data != null && response.data.size > 0
+                                response.Data != null && response.Data.size > 0
                             ) {
                                 requireView().findViewById<CustomTextViewNormal>(R.id.tvAbout).text =
-                                    response.data.get(0).contents + "\n"
+                                    response.Data.get(0).contents + "\n"
                             }
 
                         }

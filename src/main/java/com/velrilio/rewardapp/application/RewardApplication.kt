@@ -59,6 +59,10 @@ class RewardApplication : MultiDexApplication() {
         return mComponent
     }
 
+    // The property form of getComponent(); its JVM getter is renamed, as the function takes the name.
+    val component: ApplicationComponent
+        @JvmName("component") get() = mComponent
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -109,6 +113,10 @@ class RewardApplication : MultiDexApplication() {
 
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: RewardApplication
+
+        // The call form of instance; its JVM name differs from the property's getter.
+        @JvmName("instanceOf")
+        fun getInstance(): RewardApplication = instance
 
         @get:Synchronized
         private val mInstance: RewardApplication?

@@ -277,13 +277,13 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                             // The operators of the previous category are dropped before the new
                             // ones are filled in.
                             operatorList.clear()
-                            if (!response.data.operator_list.isEmpty()) {
-                                for (i in 0..response.data.operator_list.size - 1) {
+                            if (!response.Data.operator_list.isEmpty()) {
+                                for (i in 0..response.Data.operator_list.size - 1) {
                                     operatorList.add(
                                         OperatorSpinner(
-                                            response.data.operator_list[i].operator_id,
-                                            response.data.operator_list[i].operator,
-                                            response.data.operator_list[i].code.toString()
+                                            response.Data.operator_list[i].operator_id,
+                                            response.Data.operator_list[i].operator,
+                                            response.Data.operator_list[i].code.toString()
                                         )
                                     )
                                 }
@@ -299,7 +299,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                                 // This runs only when the operator list is not empty.
                                 requireView().findViewById<EditText>(
                                     R.id.edtMobile
-                                ).hint = response.data.fields.get(
+                                ).hint = response.Data.fields.get(
                                     0
                                 ).field_name.toString()
                             }
@@ -330,7 +330,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                         try {
                             updateSharedPreferenceFloat(
                                 Constants.MY_EARNED_AMOUNT,
-                                decrypt(response.totalpoint!!).toFloat()
+                                decrypt(response.Totalpoint!!).toFloat()
                             )
                             val amtEarned =
                                 requireContext().getString(R.string.hint_rupees) + floatconvert(

@@ -112,8 +112,8 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         })
         userVisibleHint
 
-        addOnItemClickListener(
-            view.findViewById(R.id.recycleOffersshare), object : OnItemClickListener {
+        view.findViewById<RecyclerView>(R.id.recycleOffersshare).addOnItemClickListener(
+            object : OnItemClickListener {
                 override fun onItemClickListener(position: Int, view: View) {
 
                     // The adapter was built over this same list object, so position indexes into
@@ -211,7 +211,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                 try {
                                     UtilsDefault.updateSharedPreferenceFloat(
                                         Constants.MY_EARNED_AMOUNT,
-                                        UtilsDefault.decrypt(modelOfferList?.getTotalamount()!!).toFloat()
+                                        UtilsDefault.decrypt(modelOfferList?.Totalamount!!).toFloat()
                                     )
                                     // The MainActivity text views may be null when not laid out.
                                     // Both are refreshed from the saved preference, not from the
@@ -248,33 +248,33 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                     // Success fills the list. Either token status logs out. Any
                                     // other status shows the server message and also logs out when
                                     // that message contains "No user found".
-                                    if (modelOfferList!!.getStatus() != null && modelOfferList!!.getStatus() == UtilsDefault.STATUS_SUCCESS) {
-                                        if (modelOfferList!!.getData() != null && modelOfferList!!.getData()!!.size > 0) {
+                                    if (modelOfferList!!.status != null && modelOfferList!!.status == UtilsDefault.STATUS_SUCCESS) {
+                                        if (modelOfferList!!.data != null && modelOfferList!!.data!!.size > 0) {
                                             textNoApps.setVisibility(View.GONE)
-                                            val offerlistSize = modelOfferList!!.getData()!!.size
+                                            val offerlistSize = modelOfferList!!.data!!.size
                                             for (i in 0 until offerlistSize) {
                                                 // The response-level message_link is read inside
                                                 // each item's try, so a null link makes every item
                                                 // throw and be dropped. A value of "1" later makes
                                                 // both share dialogs append this app's own store
                                                 // link.
-                                                try {   status=modelOfferList!!.getMessage_link()!!
+                                                try {   status=modelOfferList!!.message_link!!
                                                     // Items whose url is exactly empty are skipped. A
                                                     // null url still passes this test.
-                                                    if (modelOfferList!!.getData()!!.get(i).url != "") {
+                                                    if (modelOfferList!!.data!!.get(i).url != "") {
 
                                                         list.add(
                                                             ShareAppCheckOffer(
-                                                                UtilsDefault.decrypt(modelOfferList!!.getData()!!.get(i).name!!),
-                                                                UtilsDefault.decrypt(modelOfferList!!.getData()!!.get(i).points!!),
-                                                                UtilsDefault.decrypt(modelOfferList!!.getData()!!.get(i).image!!),
-                                                                UtilsDefault.decrypt(modelOfferList!!.getData()!!.get(i).offer_type!!),
+                                                                UtilsDefault.decrypt(modelOfferList!!.data!!.get(i).name!!),
+                                                                UtilsDefault.decrypt(modelOfferList!!.data!!.get(i).points!!),
+                                                                UtilsDefault.decrypt(modelOfferList!!.data!!.get(i).image!!),
+                                                                UtilsDefault.decrypt(modelOfferList!!.data!!.get(i).offer_type!!),
                                                                 "",
-                                                                UtilsDefault.decrypt("${modelOfferList!!.getData()!!.get(i).id}"),
-                                                                UtilsDefault.decrypt("${modelOfferList!!.getData()!!.get(i).offer_id}"),
-                                                                UtilsDefault.decrypt("${modelOfferList!!.getData()!!.get(i).type}"),
-                                                                UtilsDefault.decrypt("${modelOfferList!!.getData()!!.get(i).original_track_link}"),
-                                                                UtilsDefault.decrypt("${modelOfferList!!.getData()!!.get(i).short_description}")
+                                                                UtilsDefault.decrypt("${modelOfferList!!.data!!.get(i).id}"),
+                                                                UtilsDefault.decrypt("${modelOfferList!!.data!!.get(i).offer_id}"),
+                                                                UtilsDefault.decrypt("${modelOfferList!!.data!!.get(i).type}"),
+                                                                UtilsDefault.decrypt("${modelOfferList!!.data!!.get(i).original_track_link}"),
+                                                                UtilsDefault.decrypt("${modelOfferList!!.data!!.get(i).short_description}")
                                                             )
                                                         )
                                                     }
@@ -315,9 +315,9 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                             textNoApps.setVisibility(View.VISIBLE)
                                         }
 
-                                    } else if (modelOfferList!!.getStatus() != null && modelOfferList!!.getStatus() == UtilsDefault.TOKEN_NOT_PROVIDED) {
+                                    } else if (modelOfferList!!.status != null && modelOfferList!!.status == UtilsDefault.TOKEN_NOT_PROVIDED) {
                                         logout1(activity!!, MainActivity());
-                                    } else if (modelOfferList!!.getStatus() != null && modelOfferList!!.getStatus() == UtilsDefault.STATUS_TOKENEXPIRE) {
+                                    } else if (modelOfferList!!.status != null && modelOfferList!!.status == UtilsDefault.STATUS_TOKENEXPIRE) {
                                         logout1(activity!!, MainActivity());
                                     } else {
 
@@ -325,12 +325,12 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
 
                                         Toast.makeText(
                                             activity,
-                                            modelOfferList!!.getMessage(),
+                                            modelOfferList!!.message,
                                             Toast.LENGTH_SHORT
                                         ).show()
                                         // If the message is null, the !! throws here, after the
                                         // toast, and the outer catch swallows it.
-                                        if (modelOfferList!!.getMessage()!!
+                                        if (modelOfferList!!.message!!
                                                 .contains("No user found")
                                         ) {
                                             logout1(activity!!, MainActivity());
@@ -392,7 +392,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                             modelOfferList1 = response.body()
 
 
-                            if (modelOfferList1!!.getStatus() != null && modelOfferList1!!.getStatus() == UtilsDefault.STATUS_SUCCESS) {
+                            if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.STATUS_SUCCESS) {
                                 // Unlike getAppList, the token is refreshed here only when the
                                 // status is success.
                                 val jwtToken = response.headers().get(getString(R.string.token))
@@ -408,20 +408,20 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                     )
                                 }
 
-                                if (modelOfferList1!!.getData() != null && modelOfferList1!!.getData()!!.size > 0) {
+                                if (modelOfferList1!!.Data != null && modelOfferList1!!.Data!!.size > 0) {
 
-                                    for (i in 0 until modelOfferList1!!.getData()!!.size) {
+                                    for (i in 0 until modelOfferList1!!.Data!!.size) {
                                         Hash_file_maps.put(
-                                            UtilsDefault.decrypt(modelOfferList1!!.getData()!!.get(i).name!!),
-                                            UtilsDefault.decrypt(modelOfferList1!!.getData()!!.get(i).image_url!!)
+                                            UtilsDefault.decrypt(modelOfferList1!!.Data!!.get(i).name!!),
+                                            UtilsDefault.decrypt(modelOfferList1!!.Data!!.get(i).image_url!!)
                                         )
 
                                     }
                                 }
 
-                            } else if (modelOfferList1!!.getStatus() != null && modelOfferList1!!.getStatus() == UtilsDefault.TOKEN_NOT_PROVIDED) {
+                            } else if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.TOKEN_NOT_PROVIDED) {
                                 logout1(activity!!, MainActivity());
-                            } else if (modelOfferList1!!.getStatus() != null && modelOfferList1!!.getStatus() == UtilsDefault.STATUS_TOKENEXPIRE) {
+                            } else if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.STATUS_TOKENEXPIRE) {
                                 logout1(activity!!, MainActivity());
                             }
 
@@ -749,9 +749,9 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                 var SelectedList=ArrayList<ShareAppCheckOffer>()
                 // A null modifyList leaves SelectedList empty, so the tap does nothing and shows
                 // no toast.
-                if (adapterShareApp!!.modifyList!=null){
+                if (adapterShareApp!!.getModifyList()!=null){
 
-                     SelectedList= adapterShareApp!!.modifyList!!
+                     SelectedList= adapterShareApp!!.getModifyList()!!
                 }
 
                 if (SelectedList.size>0){
@@ -875,7 +875,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                             if (response.body() != null && response.isSuccessful && response.code() == 200) {
 
                                 shareResponse = response.body()
-                                if (shareResponse!!.getStatus() != null && shareResponse!!.getStatus() == UtilsDefault.STATUS_SUCCESS) {
+                                if (shareResponse!!.status != null && shareResponse!!.status == UtilsDefault.STATUS_SUCCESS) {
                                     // This call reads the token from the literal "Authorization"
                                     // header, not from the string resource used elsewhere.
                                     val jwtToken = response.headers().get("Authorization")

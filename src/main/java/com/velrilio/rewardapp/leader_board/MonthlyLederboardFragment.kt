@@ -91,13 +91,13 @@ class MonthlyLederboardFragment : BaseFragment() {
                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
                         // The server message is passed through UtilsDefault.decrypt before it is
                         // shown.
-                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(lederboard!!.message.toString())
+                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(lederboard!!.Message.toString())
 
                     }
                     true -> {
                         // Rows are appended to list. The layout manager and adapter are rebuilt
                         // over that same list on every response.
-                        list.addAll(lederboard!!.data!!)
+                        list.addAll(lederboard!!.Data!!)
                         if (list.size > 0) {
                             requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.GONE
                             requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class MonthlyLederboardFragment : BaseFragment() {
                         } else {
                             requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                             requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
-                            requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(lederboard.message.toString())
+                            requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(lederboard.Message.toString())
                         }
 
                     }
@@ -146,11 +146,11 @@ class MonthlyLederboardFragment : BaseFragment() {
                                 false -> {
                                     requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
-                                    requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(weeklyResponse!!.message.toString())
+                                    requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(weeklyResponse!!.Message.toString())
 
                                 }
                                 true -> {
-                                    list.addAll(weeklyResponse!!.data!!)
+                                    list.addAll(weeklyResponse!!.Data!!)
                                     if (list.size > 0) {
                                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.GONE
                                         requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class MonthlyLederboardFragment : BaseFragment() {
                                     } else {
                                         requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
-                                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(weeklyResponse!!.message.toString())
+                                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(weeklyResponse!!.Message.toString())
                                     }
 
                                 }

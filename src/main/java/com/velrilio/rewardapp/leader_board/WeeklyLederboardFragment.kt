@@ -98,7 +98,7 @@ class WeeklyLederboardFragment : BaseFragment() {
                 // Clearing first replaces the rows instead of appending, so repeat loads do not
                 // duplicate entries.
                 list.clear()
-                list.addAll(t.data!!)
+                list.addAll(t.Data!!)
                 // A success status with an empty data list is shown like a failure, using the
                 // server's message instead of rows.
                 if (list.size > 0) {
@@ -120,14 +120,14 @@ class WeeklyLederboardFragment : BaseFragment() {
                     // The server message is passed through UtilsDefault.decrypt before display, in
                     // both the empty and the failure case.
                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).text =
-                        UtilsDefault.decrypt(t.message.toString())
+                        UtilsDefault.decrypt(t.Message.toString())
                 }
             } else {
                 requireView().findViewById<RecyclerView>(R.id.recycleWeekly).visibility = View.GONE
                 requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).visibility =
                     View.VISIBLE
                 requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).text =
-                    UtilsDefault.decrypt(t!!.message.toString())
+                    UtilsDefault.decrypt(t!!.Message.toString())
             }
         })
 
@@ -165,7 +165,7 @@ class WeeklyLederboardFragment : BaseFragment() {
                                 )
                             }
                             if (weeklyResponse?.status == UtilsDefault.STATUS_SUCCESS) {
-                                list.addAll(weeklyResponse!!.data!!)
+                                list.addAll(weeklyResponse!!.Data!!)
                                 if (list.size > 0) {
                                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).visibility =
                                         View.GONE
@@ -184,7 +184,7 @@ class WeeklyLederboardFragment : BaseFragment() {
                                         View.VISIBLE
                                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).text =
                                         UtilsDefault.decrypt(
-                                        weeklyResponse!!.message.toString()
+                                        weeklyResponse!!.Message.toString()
                                         )
                                 }
                             } else {
@@ -194,7 +194,7 @@ class WeeklyLederboardFragment : BaseFragment() {
                                     View.VISIBLE
                                 requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).text =
                                     UtilsDefault.decrypt(
-                                        weeklyResponse!!.message.toString()
+                                        weeklyResponse!!.Message.toString()
                                     )
                             }
                         } else {

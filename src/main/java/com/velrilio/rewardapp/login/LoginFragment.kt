@@ -101,7 +101,7 @@ class LoginFragment : BaseFragment() {
         // and throws UninitializedPropertyAccessException if read first.
         RewardApplication.getInstance().component.inject(this)
 
-        LoginActivity.setLoginBack(1)
+        LoginActivity.loginBack = 1
 
         val bundle = this.arguments
         if (bundle != null) {

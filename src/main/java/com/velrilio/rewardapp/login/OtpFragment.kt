@@ -90,7 +90,7 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LoginActivity.setLoginBack(2)
+        LoginActivity.loginBack = 2
 
         // Order matters. The views must be bound before startCounter uses them, and the injected
         // API and view model must exist before getBundleData sends the first OTP.
