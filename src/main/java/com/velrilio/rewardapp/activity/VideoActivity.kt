@@ -76,7 +76,7 @@ class VideoActivity : BaseActivity() {
             videoId = intent.getIntExtra("videoId", 0)
             title = intent.getStringExtra("title")
             urlYoutube =
-                "https://www.googleapis.com/youtube/v3/videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + videoId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
+                getString(R.string.youtube_url) + "videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + videoId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
             lvVideo = findViewById<ListView>(R.id.videoList)
 
             tvYourWallet.setText(title)
@@ -151,7 +151,7 @@ class VideoActivity : BaseActivity() {
                     }
 
                     urlChannel =
-                        "https://www.googleapis.com/youtube/v3/channels?key=YOUR_YOUTUBE_API_KEY&part=snippet&id=" + channelIds
+                        getString(R.string.youtube_url) + "channels?key=YOUR_YOUTUBE_API_KEY&part=snippet&id=" + channelIds
 
                     // The channel request is chained here because it needs both the ids built
                     // above and a filled videoDetailsArrayList to match against.

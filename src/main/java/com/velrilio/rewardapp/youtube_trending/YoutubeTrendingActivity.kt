@@ -112,7 +112,7 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
             val requestQueue = Volley.newRequestQueue(applicationContext)
             val sr = StringRequest(
                 Request.Method.GET,
-                "https://www.googleapis.com/youtube/v3/videos?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50",
+                getString(R.string.youtube_url) + "videos?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50",
                 Response.Listener {
                     hideProgress()
                     // An empty body leaves the screen unchanged and starts no channel request.
@@ -158,7 +158,7 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
                         } catch (ignored: Exception) {
                         }
                         urlChannel =
-                            ("https://www.googleapis.com/youtube/v3/channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
+                            (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
                         // The channel request runs only after videoDetailsArrayList is filled,
                         // because its response is joined against that list to copy the video
                         // fields.
@@ -218,7 +218,7 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
         } catch (ignored: Exception) {
         }
         urlChannel =
-            ("https://www.googleapis.com/youtube/v3/channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
+            (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
         showTrendingChannel()
     }
 
