@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 
 import com.velrilio.rewardapp.application.RewardApplication
 
-import java.util.Base64
+import android.util.Base64
 import java.util.Locale
 
 import javax.crypto.Cipher
@@ -61,7 +61,7 @@ object UtilsDefault {
     }
 
     fun encrypt(value: String): String {
-        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(value.toByteArray(Charsets.UTF_8)))
+        return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
     }
 
     /**
@@ -70,7 +70,7 @@ object UtilsDefault {
      */
     fun decrypt(value: String): String {
         return try {
-            String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(value)), Charsets.UTF_8)
+            String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(value, Base64.NO_WRAP)), Charsets.UTF_8)
         } catch (e: Exception) {
             value
         }
