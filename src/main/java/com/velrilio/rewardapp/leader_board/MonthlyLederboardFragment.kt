@@ -80,7 +80,7 @@ class MonthlyLederboardFragment : BaseFragment() {
     private fun getMonthlyLeaderBoardList() {
         showProgress()
         // Bound to viewLifecycleOwner, so callbacks stop once this fragment's view is destroyed.
-        viewModel.getWeeklyLeaderBoardList(requireActivity(), rewardAPI).observe(viewLifecycleOwner, object : Observer<WeeklyLederboard> {
+        viewModel.getMonthlyLeaderBoardList(requireActivity(), rewardAPI).observe(viewLifecycleOwner, object : Observer<WeeklyLederboard> {
             override fun onChanged(lederboard: WeeklyLederboard?) {
                 hideProgress()
                 // The status is compared through a nullable receiver. Any status other than
@@ -95,8 +95,9 @@ class MonthlyLederboardFragment : BaseFragment() {
 
                     }
                     true -> {
-                        // Rows are appended to list. The layout manager and adapter are rebuilt
-                        // over that same list on every response.
+                        // The list is cleared first, so a tab shown again replaces its rows. The
+                        // layout manager and adapter are rebuilt over that same list on every response.
+                        list.clear()
                         list.addAll(lederboard!!.Data!!)
                         if (list.size > 0) {
                             requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.GONE
