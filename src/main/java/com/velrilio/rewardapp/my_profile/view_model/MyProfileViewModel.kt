@@ -14,8 +14,8 @@ import com.velrilio.rewardapp.my_profile.repository.MyProfileRepository
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Holds one LiveData per profile request, so a result survives configuration changes for as long
- * as this ViewModel lives.
+ * Holds the latest LiveData of each profile request. Every call asks the repository again, so a
+ * reload, a resend, a second code or another picture reaches the server.
  */
 class MyProfileViewModel : ViewModel() {
 
@@ -26,14 +26,8 @@ class MyProfileViewModel : ViewModel() {
     private var mutableLiveDataProfile: LiveData<GetUserDataResponse>? = null
     private var mutableLiveDataProfileImage: LiveData<ProfileImageResponse>? = null
 
-    /**
-     * Only the first call reaches the repository. Later calls return the stored LiveData and their
-     * arguments are not used.
-     */
     fun getUserData(activity: Context, rewardAPI: RewardAPI): LiveData<GetUserDataResponse> {
-        if (mutableLiveDataProfile == null) {
             mutableLiveDataProfile = myProfileRepository.getUserData(activity, rewardAPI)
-        }
         return mutableLiveDataProfile!!
     }
 
@@ -45,17 +39,13 @@ class MyProfileViewModel : ViewModel() {
         gender: Int,
         dob: String
     ): LiveData<UpdateProfileModel> {
-        // Unlike the other requests, every call starts a new repository request and replaces the
-        // stored LiveData.
         mutableLiveDataUpdateProfile =
             myProfileRepository.updateApi(activity, rewardAPI, email, name, gender, dob)
         return mutableLiveDataUpdateProfile!!
     }
 
     fun updateApiEmail(activity: Context, rewardAPI: RewardAPI): LiveData<UpdateEmailResponse> {
-        if (mutableLiveDataUpdateEmail == null) {
             mutableLiveDataUpdateEmail = myProfileRepository.updateApiEmail(activity, rewardAPI)
-        }
         return mutableLiveDataUpdateEmail!!
     }
 
@@ -64,11 +54,7 @@ class MyProfileViewModel : ViewModel() {
         rewardAPI: RewardAPI,
         otp: String
     ): LiveData<EmailVerification> {
-        // After the first call, a different otp starts no new check, and the first result is
-        // returned again.
-        if (mutableLiveDataVerifyEmail == null) {
             mutableLiveDataVerifyEmail = myProfileRepository.verifyOTP(activity, rewardAPI, otp)
-        }
         return mutableLiveDataVerifyEmail!!
     }
 
@@ -77,11 +63,8 @@ class MyProfileViewModel : ViewModel() {
         rewardAPI: RewardAPI,
         uploads: String
     ): LiveData<ProfileImageResponse> {
-        // A later uploads value is not sent while the first LiveData is kept.
-        if (mutableLiveDataProfileImage == null) {
             mutableLiveDataProfileImage =
                 myProfileRepository.profilePic(activity, rewardAPI, uploads)
-        }
         return mutableLiveDataProfileImage!!
     }
 
