@@ -8,18 +8,15 @@ import com.velrilio.rewardapp.model.OutputResponse
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Keeps the first LiveData from submitHelp for the life of the ViewModel.
+ * Keeps the LiveData of the latest submitHelp.
  */
 class HelpViewModel : ViewModel() {
     private val helpRepository: HelpRepository = HelpRepository()
     private var mutableLiveData: LiveData<OutputResponse>? = null
     fun submitHelp(activity: Context, rewardAPI: RewardAPI, name: String, email: String,subject:String,description:String,selectDays: String): LiveData<OutputResponse> {
-        // Only the first call reaches the repository. Later calls return the same LiveData, even
-        // with different arguments, and send no new request.
-        if (mutableLiveData == null) {
+        // Every call reaches the repository, so a second ticket in the same visit is sent too.
             mutableLiveData =
                 helpRepository.submitHelp(activity, rewardAPI,name,email,subject,description,selectDays)
-        }
         return mutableLiveData!!
     }
 }
