@@ -391,9 +391,8 @@ class NewLanguageActivity : BaseActivity() {
     ) {
         if(UtilsDefault.isOnline()) {
             val params = InputParams()
-            // Reads the stored language, which is still the previous one at this point, because
-            // setLanguage runs only in the success branch below.
-            params.setLang_code(UtilsDefault.getLanguage(activity))
+            // The chosen language; it is stored only in the success branch below.
+            params.setLang_code(languageName)
             rewardAPI.changeLanguage(params).enqueue(object : Callback<LanguageModel> {
                 override fun onResponse(
                     call: Call<LanguageModel>,
