@@ -44,8 +44,8 @@ class RedeemNowViewModel : ViewModel() {
     }
 
     /**
-     * Only the first call reaches the repository; later calls return that first LiveData, so a new
-     * categoryId, operatorCode, number or amount has no effect.
+     * Every call reaches the repository: each recharge is a new request with its own categoryId,
+     * operatorCode, number and amount.
      */
     fun recharge(
         activity: Context,
@@ -55,7 +55,6 @@ class RedeemNowViewModel : ViewModel() {
         number: String,
         amount: String
     ): LiveData<RechargeResponse> {
-        if (mutableLiveDataRecharge == null) {
             mutableLiveDataRecharge =
                 redeemNowRepository.recharge(
                     activity,
@@ -65,7 +64,6 @@ class RedeemNowViewModel : ViewModel() {
                     number,
                     amount
                 )
-        }
         return mutableLiveDataRecharge!!
     }
 }
