@@ -53,7 +53,7 @@ class RedeemActivity : BaseActivity() {
         val amount = editAmount.text.toString().trim()
         // Empty or unreadable amounts count as 0 and get the same error.
         val amt = amount.toDoubleOrNull() ?: 0.0
-        if (mobile.length != 10) {
+        if (mobile.isEmpty()) {
             editMobile.error = getString(R.string.enter_valid_number)
         } else if (amt <= 0.0) {
             editAmount.error = getString(R.string.validamt)
