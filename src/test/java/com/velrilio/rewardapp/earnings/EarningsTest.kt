@@ -1,0 +1,157 @@
+package com.velrilio.rewardapp.earnings
+
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.tabs.TabLayout
+import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.server.RewardServer
+import com.velrilio.rewardapp.signedIn
+import com.velrilio.rewardapp.utils.Constants
+import com.velrilio.rewardapp.utils.UtilsDefault
+import com.velrilio.rewardapp.waitUntil
+
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The earnings screen (drawer Earnings) with its wallet, history and completed tabs, the Paytm
+ * redeem it opens, and the mobile recharge opened from the header's wallet amount.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EarningsTest {
+
+    private val mobile = "9876543210"
+
+    @Before
+    fun setUp() {
+        RewardServer.reset()
+        signedIn(mobile)
+    }
+
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Drawer Earnings, then the tab the user taps; the wallet tab is the one that opens. */
+    private fun earnings(activity: MainActivity, tab: Int = 0): View {
+        activity.findViewById<View>(R.id.ivEarnings).performClick()
+        waitUntil("earnings screen") { activity.findViewById<TabLayout>(R.id.tabLayoutEarnings) != null }
+        activity.findViewById<TabLayout>(R.id.tabLayoutEarnings).getTabAt(tab)!!.select()
+        return activity.findViewById(R.id.viewPagerEarnings)
+    }
+
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    private fun wallet(): MainActivity {
+        val activity = main()
+        earnings(activity)
+        waitUntil("wallet figures") { text(activity.window.decorView, R.id.textmyTotal) != "" }
+        return activity
+    }
+
+    @Test
+    fun walletShowsTheServersFigures() {
+        RewardServer.credit(mobile, 40.0)
+        RewardServer.credit(mobile, 2.5)
+        val root = wallet().window.decorView
+        assertEquals("₹42.5", text(root, R.id.textmyTotal))
+        assertEquals("₹42.50", text(root, R.id.textmyAvailable))
+        assertEquals("₹0.00", text(root, R.id.textmyPending))
+    }
+
+    @Test
+    fun aBalanceUnder15IsRefused() {
+        RewardServer.credit(mobile, 14.0)
+        val activity = wallet()
+        activity.findViewById<View>(R.id.relativeRedeem).performClick()
+        assertEquals(activity.getString(R.string.minumumearn), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** The wallet's Redeem hands the balance to the Paytm screen, which checks the amount against it. */
+    @Test
+    fun aPaytmOrderLowersTheBalance() {
+        RewardServer.credit(mobile, 40.0)
+        val wallet = wallet()
+        wallet.findViewById<View>(R.id.relativeRedeem).performClick()
+        val activity = Robolectric.buildActivity(RedeemActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        activity.findViewById<EditText>(R.id.editRedeemMobile).setText("9123456780")
+        activity.findViewById<EditText>(R.id.editRedeemAmount).setText("25")
+        activity.findViewById<View>(R.id.textRedeemSubmit).performClick()
+        waitUntil("order answered") { activity.isFinishing }
+        assertEquals("₹25 is on its way to your wallet", ShadowToast.getTextOfLatestToast())
+        assertEquals(25.0, RewardServer.redeems.single().amount, 0.0)
+        assertEquals("9123456780", RewardServer.redeems.single().row["rdm_phone"])
+        assertEquals(15f, UtilsDefault.getSharedPreferenceFloat(Constants.MY_EARNED_AMOUNT))
+    }
+
+    /** The header's wallet amount opens the recharge screen once Home has stored the balance. */
+    private fun recharge(): Pair<MainActivity, View> {
+        val activity = main()
+        waitUntil("balance in the header") { MainActivity.tvAmount!!.text.toString() == "₹40.00" }
+        activity.findViewById<View>(R.id.relativeWalletAmount).performClick()
+        waitUntil("operators") { activity.findViewById<Spinner>(R.id.spinnerOperator)?.adapter != null }
+        return activity to activity.findViewById(R.id.mainFrameContainer)
+    }
+
+    private fun proceed(root: View, number: String, amount: String) {
+        root.findViewById<EditText>(R.id.edtMobile).setText(number)
+        root.findViewById<EditText>(R.id.editAmount).setText(amount)
+        root.findViewById<View>(R.id.relativeProceed).performClick()
+    }
+
+    @Test
+    fun twoRechargesInARowEachLowerTheBalanceAndBothShowInTheHistory() {
+        RewardServer.credit(mobile, 40.0)
+        val (activity, root) = recharge()
+        proceed(root, "9123456780", "10")
+        waitUntil("first recharge") { text(root, R.id.textavailableAmount) == "₹30.00" }
+        proceed(root, "9000000001", "5")
+        waitUntil("second recharge") { text(root, R.id.textavailableAmount) == "₹25.00" }
+        assertEquals("₹25.00", MainActivity.tvAmount!!.text.toString())
+        assertEquals(listOf("9123456780", "9000000001"), RewardServer.redeems.map { it.row["rdm_phone"] })
+
+        val pager = earnings(activity, 1)
+        waitUntil("history rows") { pager.findViewById<RecyclerView>(R.id.recycleRedeemHistory).adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun aRechargeIsCheckedBeforeItIsSent() {
+        RewardServer.credit(mobile, 40.0)
+        val (activity, root) = recharge()
+        proceed(root, "", "10")
+        assertEquals(activity.getString(R.string.enter_valid_number), root.findViewById<EditText>(R.id.edtMobile).error)
+        proceed(root, "9123456780", "0")
+        assertEquals(activity.getString(R.string.validamt), root.findViewById<EditText>(R.id.editAmount).error)
+        proceed(root, "9123456780", "40.5")
+        assertEquals(activity.getString(R.string.ballow1), root.findViewById<EditText>(R.id.editAmount).error)
+        assertEquals(0, RewardServer.redeems.size)
+    }
+
+    @Test
+    fun aCreditedOfferShowsUnderCompleted() {
+        val user = RewardServer.user(mobile)!!
+        RewardServer.postbacks += RewardServer.OfferEvent(user.id, "101", "click1")
+        val pager = earnings(main(), 2)
+        waitUntil("completed rows") { pager.findViewById<RecyclerView>(R.id.recycleCompleted).adapter?.itemCount == 1 }
+        assertEquals("Quick Notes", text(pager.findViewById<RecyclerView>(R.id.recycleCompleted).getChildAt(0), R.id.textAppName))
+    }
+
+    companion object {
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = RewardServer.stop()
+    }
+}
