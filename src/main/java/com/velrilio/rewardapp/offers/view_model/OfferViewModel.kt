@@ -11,8 +11,7 @@ import com.velrilio.rewardapp.offers.repository.OfferRepository
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Caches the offer list and force-logout LiveData. The ViewModel survives configuration changes,
- * so rotating the screen reuses these instead of requesting again.
+ * Caches the force-logout LiveData; the offer list is asked for again on every call.
  */
 class OfferViewModel : ViewModel() {
 
@@ -22,10 +21,8 @@ class OfferViewModel : ViewModel() {
     private var mutableLiveDataForceLogout: LiveData<ForceLogoutResponse>? = null
 
     fun getAppList(context: Context, rewardAPI: RewardAPI): LiveData<OfferListResponse> {
-        if (mutableLiveData == null) {
-            // Fetched at most once per ViewModel. Seeing a refreshed list needs a new ViewModel.
-            mutableLiveData = offerRepository.getAppList(context, rewardAPI)
-        }
+        // A new request each time, so that pull to refresh shows the server's current list.
+        mutableLiveData = offerRepository.getAppList(context, rewardAPI)
         return mutableLiveData!!
     }
 
