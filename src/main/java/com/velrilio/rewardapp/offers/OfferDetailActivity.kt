@@ -104,7 +104,7 @@ class OfferDetailActivity : BaseActivity() {
         val intent = getIntent()
         if (intent != null) {
             if (intent.getStringExtra("rewardNotification") != null) {
-                earning = intent.getIntExtra("rewardNotification", 0)
+                earning = intent.getStringExtra("rewardNotification").toString().toInt()
             }
             if (intent.getStringExtra("isFromNotification") != null) {
                 isFromNotification = intent.getStringExtra("isFromNotification").toString()
