@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.velrilio.rewardapp.R
 import com.velrilio.rewardapp.activity.BaseActivity
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.activity.WebviewActivity
 import com.velrilio.rewardapp.activity.YouTubeActivity
 import com.velrilio.rewardapp.adapter.StepAdapter
 import com.velrilio.rewardapp.application.RewardApplication
@@ -322,7 +323,16 @@ class OfferDetailActivity : BaseActivity() {
             if (trackingLink != "0") {
                 // Browser "1" prefers Chrome. If Chrome is not installed, the package restriction
                 // is dropped and any handler for the link is used.
-                if (browser == "1") {
+                if (trackable_parameter.isNotEmpty()) {
+                    // An offer with a trackable parameter is completed in WebviewActivity, which
+                    // reads the click id from the page's URL for its postback.
+                    val intent = Intent(this, WebviewActivity::class.java)
+                    intent.putExtra("type", type)
+                    intent.putExtra("trackingLink", trackingLink)
+                    intent.putExtra("app_id", appId)
+                    intent.putExtra("trackable_parameter", trackable_parameter)
+                    startActivity(intent)
+                } else if (browser == "1") {
                     val in_chrome_ = Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink))
                     in_chrome_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     in_chrome_.setPackage("com.android.chrome")
