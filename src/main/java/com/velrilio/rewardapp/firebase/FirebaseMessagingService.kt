@@ -50,8 +50,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         intent.putExtra("app_id", data["app_id"])
         intent.putExtra("browser", data["browser"])
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // Each notification has its own request code, or all would share one PendingIntent whose
+        // extras are the latest message's.
+        val id = System.currentTimeMillis().toInt()
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -70,7 +73,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
             .build()
-        manager.notify(System.currentTimeMillis().toInt(), notification)
+        manager.notify(id, notification)
     }
 
     companion object {
