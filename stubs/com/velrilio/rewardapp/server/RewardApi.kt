@@ -73,7 +73,8 @@ internal val apiHandlers: Map<String, (Req) -> Map<String, Any?>> = mapOf(
     "getAppDetails" to { r ->
         offer(r.plain("app_id"))?.let { o ->
             val asIs = setOf("url", "date", "trackable_parameter", "ch_id", "description")
-            ok("", "data" to o.entrySet().filter { it.key != "share_points" }.associate { (k, v) -> k to if (k in asIs) v else enc(v.asString) })
+            ok("", "data" to o.entrySet().filter { it.key != "share_points" }.associate { (k, v) -> k to if (k in asIs) v else enc(v.asString) } +
+                ("offer_short_description" to enc(o.str("short_description"))))
         } ?: fail(UtilsDefault.NORESULT, "Offer not found")
     },
     "shareApplication" to { r -> offerEvent(r, RewardServer.clicks, "Click recorded") },
