@@ -149,6 +149,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
     }
 
     fun getAppList() {
+        getBannerList()
 
 
         if (UtilsDefault.isOnline()) {
@@ -426,6 +427,8 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                             }
 
                         }
+                        // Each load calls this again, so the slides are rebuilt rather than added twice.
+                        sliderLayout.removeAllSliders()
                         // This loop runs even after a non-200 reply and builds slides from
                         // whatever the map already holds.
                         for (name in Hash_file_maps.keys) {
@@ -472,8 +475,8 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
     }
 
     /**
-     * Routing is by slide name. "Refer a friend" and "Profile" open fragments, "Review app" does
-     * nothing, and any other name starts an ACTION_VIEW intent. A null slider or missing "extra"
+     * Routing is by slide name. "Refer a friend" and "Profile" open fragments, "Review app" opens
+     * this app's store page, and any other name does nothing. A null slider or missing "extra"
      * throws.
      */
     override fun onSliderClick(slider: BaseSliderView?) {
@@ -481,11 +484,11 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             push(InviteFragment())
         } else if (slider!!.bundle.get("extra")!!.toString() == "Profile") {
             push(MyProfileFragment())
-        } else if (slider!!.bundle.get("extra")!!.toString() != "Review app") {
+        } else if (slider!!.bundle.get("extra")!!.toString() == "Review app") {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("")
+                    Uri.parse(UtilsDefault.getPlaystoreurl(activity!!))
                 )
             )
         }
