@@ -45,6 +45,8 @@ class AdapterShareApp(val context: Context,val list: ArrayList<ShareAppCheckOffe
             holder.textAmount.setText("₹"+""+data.appPoints)
             holder.textAppName.setText(data.appName)
             holder.textDescription.setText(data.short_description)
+            // The tick shows the item's flag, which outlives this dialog and a recycled row.
+            holder.checkbox.isChecked = data.isSelected
             var imgUrl = context.getString(R.string.image_url) + data.appImg
             // An empty appImg starts no load, so a recycled row keeps its previous logo.
             if (data.appImg != "") {
