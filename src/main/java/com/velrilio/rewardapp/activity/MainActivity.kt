@@ -188,8 +188,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * The update dialog uses the layout LoginFragment's message dialog uses; its button opens the
-     * store link the server gave.
+     * The update dialog uses the layout LoginFragment's message dialog uses; its one button, labelled
+     * Update here, opens the store link the server gave. Back or a tap outside closes it.
      */
     private fun showUpdateDialog(response: AppVerstionResponse) {
         val dialog = Dialog(this)
@@ -205,10 +205,8 @@ class MainActivity : BaseActivity() {
         dialog.findViewById<ImageView>(R.id.imgApplogo1).setImageResource(R.mipmap.applogo)
         dialog.findViewById<CustomTextViewBold>(R.id.textUpdateTitle).text = response.title
         dialog.findViewById<CustomTextViewNormal>(R.id.textVersion).text =
-            response.Message ?: response.Version
-        dialog.findViewById<CustomTextViewBold>(R.id.tvCancel).setOnClickListener {
-            dialog.dismiss()
-        }
+            getString(R.string.update_version, response.Version)
+        dialog.findViewById<CustomTextViewBold>(R.id.tvCancel).text = getString(R.string.label_update)
         dialog.findViewById<RelativeLayout>(R.id.relativeUpdateNav).setOnClickListener {
             dialog.dismiss()
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(response.url)))
