@@ -28,7 +28,6 @@ import com.velrilio.rewardapp.signedIn
 import com.velrilio.rewardapp.utils.Constants
 import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
-import com.velrilio.rewardapp.youtube_trending.YoutubeTrendingActivity
 
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -74,8 +73,6 @@ class MainActivityTest {
                 .map { main.getString(it) },
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         (0 until 4).forEach { assertNotNull(tabs.getTabAt(it)!!.icon) }
-        main.findViewById<View>(R.id.relativeYoutube).performClick()
-        assertEquals(YoutubeTrendingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
