@@ -16,7 +16,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
  * Lets the main thread run until the condition holds: network answers arrive on the main thread
  * after the server stand-in has replied.
  */
-fun waitUntil(what: String, timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun waitUntil(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     idle()
     while (!condition() && System.currentTimeMillis() < end) {

@@ -10,25 +10,17 @@ import com.velrilio.rewardapp.model.WeeklyLederboard
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Each board's LiveData is made on its first call and handed back to later ones, like the other
- * view models.
+ * Every call asks the repository again: the pages send a new request each time their tab becomes
+ * visible.
  */
 class LeaderBoardViewModel : ViewModel() {
     private val leaderBoardRepository = LeaderBoardRepository()
-    private var mutableLiveDataWeekly: LiveData<WeeklyLederboard>? = null
-    private var mutableLiveDataMonthly: LiveData<WeeklyLederboard>? = null
 
     fun getWeeklyLeaderBoardList(activity: Context, rewardAPI: RewardAPI): LiveData<WeeklyLederboard> {
-        if (mutableLiveDataWeekly == null) {
-            mutableLiveDataWeekly = leaderBoardRepository.getWeeklyLeaderBoardList(activity, rewardAPI)
-        }
-        return mutableLiveDataWeekly!!
+        return leaderBoardRepository.getWeeklyLeaderBoardList(activity, rewardAPI)
     }
 
     fun getMonthlyLeaderBoardList(activity: Context, rewardAPI: RewardAPI): LiveData<WeeklyLederboard> {
-        if (mutableLiveDataMonthly == null) {
-            mutableLiveDataMonthly = leaderBoardRepository.getMonthlyLeaderBoardList(activity, rewardAPI)
-        }
-        return mutableLiveDataMonthly!!
+        return leaderBoardRepository.getMonthlyLeaderBoardList(activity, rewardAPI)
     }
 }
