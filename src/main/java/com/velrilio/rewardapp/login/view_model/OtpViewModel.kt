@@ -18,8 +18,10 @@ import com.velrilio.rewardapp.model.UserModel
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * This follows the same first-call caching as LoginViewModel, but its Trackier caches are its own,
- * so each ViewModel sends its own Trackier request.
+ * Sign-up and the Trackier calls follow the same first-call caching as LoginViewModel, with Trackier
+ * caches of its own, so each ViewModel sends its own Trackier request. Sending and verifying a code
+ * call the repository every time: a resend asks for a new code, and a code typed after a refused one
+ * reaches the server.
  */
 class OtpViewModel:ViewModel() {
 
@@ -33,11 +35,7 @@ class OtpViewModel:ViewModel() {
 
     fun sendOtp(activity: Context, rewardAPI: RewardAPI, mobile:String, packageID:String): LiveData<OtpResponse> {
 
-        // A second sendOtp, for example a resend, returns the first LiveData and does not call the
-        // repository again.
-        if (mutableLiveData == null) {
-            mutableLiveData=otpRepository.sendOTP(activity,rewardAPI,mobile, packageID)
-        }
+        mutableLiveData=otpRepository.sendOTP(activity,rewardAPI,mobile, packageID)
         return mutableLiveData!!
     }
 
@@ -53,10 +51,7 @@ class OtpViewModel:ViewModel() {
 
     fun verifyOtp(activity: Context, rewardAPI: RewardAPI, mobile:String, token:String): LiveData<OtpVerifiyResponse> {
 
-        // Only the token from the first verifyOtp call is sent. Tokens passed later are ignored.
-        if (mutableLiveDataVerifyOtp == null) {
-            mutableLiveDataVerifyOtp=otpRepository.verifyOTP(activity,rewardAPI,mobile,token)
-        }
+        mutableLiveDataVerifyOtp=otpRepository.verifyOTP(activity,rewardAPI,mobile,token)
         return mutableLiveDataVerifyOtp!!
     }
 
