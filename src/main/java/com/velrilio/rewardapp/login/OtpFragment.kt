@@ -138,8 +138,11 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
         resendOTP.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (smsBroadcastReceiver != null) {
-                    LocalBroadcastManager.getInstance(requireActivity())
-                        .unregisterReceiver(smsBroadcastReceiver!!)
+                    // sendOtpData registers it again; a failed first send left it unregistered.
+                    try {
+                        requireActivity().unregisterReceiver(smsBroadcastReceiver)
+                    } catch (ignored: IllegalArgumentException) {
+                    }
                 }
                 sendOtpData(mobile)
                 // Hides resend again and restarts the same timer from the full 30 s.
@@ -189,8 +192,12 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
     override fun onDestroy() {
         super.onDestroy()
         if (smsBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(requireActivity())
-                .unregisterReceiver(smsBroadcastReceiver!!)
+            // Registered on the activity, which outlives this screen when Back replaces it. After a
+            // sign-in or a failed send it is not registered.
+            try {
+                requireActivity().unregisterReceiver(smsBroadcastReceiver)
+            } catch (ignored: IllegalArgumentException) {
+            }
         }
     }
 
