@@ -55,6 +55,10 @@ internal val apiHandlers: Map<String, (Req) -> Map<String, Any?>> = mapOf(
         val mobile = r.plain("mobile")
         if (RewardServer.otps[mobile] == r.plain("token")) {
             RewardServer.otps.remove(mobile)
+            // The session starts only with a verified code: a known user gets the token here, a
+            // new one at sign-up.
+            RewardServer.verified += mobile
+            RewardServer.byMobile(mobile)?.let { r.token = RewardServer.issue(it) }
             ok("OTP verified")
         } else fail(REFUSED, "Invalid OTP")
     },
@@ -196,17 +200,17 @@ internal val apiHandlers: Map<String, (Req) -> Map<String, Any?>> = mapOf(
 private fun login(r: Req): Map<String, Any?> {
     val u = RewardServer.byMobile(r.plain("mobile")) ?: return fail(UtilsDefault.NORESULT, "No user found with this mobile number")
     u.fcmKey = r.raw("fcm_key")
-    r.token = RewardServer.issue(u)
     return ok("Login successful", "data" to userData(u))
 }
 
 /**
- * An existing number signs in again. A device already registered to another number is refused
+ * Only after a verified code. An existing number signs in again. A device already registered to another number is refused
  * with device_exist "1". A new user's invite code credits the inviting user.
  */
 private fun signup(r: Req): Map<String, Any?> {
     val mobile = r.plain("mobile")
     val device = r.plain("device_id")
+    if (!RewardServer.verified.remove(mobile)) return fail(REFUSED, "Verify the OTP first")
     RewardServer.byMobile(mobile)?.let {
         r.token = RewardServer.issue(it)
         return ok("Welcome back", "device_exist" to enc("0"), "data" to userData(it))

@@ -66,6 +66,8 @@ object RewardServer {
     /** token -> (user id, expiry in ms); a token lives 30 days. */
     private val sessions = HashMap<String, Pair<Int, Long>>()
     internal val otps = HashMap<String, String>()
+    /** Mobiles whose code was verified and that have not signed up since. */
+    internal val verified = HashSet<String>()
     private val random = Random()
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     internal lateinit var app: JsonObject
@@ -129,6 +131,7 @@ object RewardServer {
             .forEach { it.clear() }
         sessions.clear()
         otps.clear()
+        verified.clear()
     }
 
     internal fun byMobile(mobile: String) = users.find { it.mobile == mobile }
