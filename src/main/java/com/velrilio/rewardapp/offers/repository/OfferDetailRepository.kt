@@ -1,12 +1,12 @@
 package com.velrilio.rewardapp.offers.repository
 
 import android.content.Context
-import android.os.Build
 import android.widget.Toast
 
 import androidx.lifecycle.MutableLiveData
 
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.activity.repository.MainRepository
 import com.velrilio.rewardapp.model.AddUserRetention
 import com.velrilio.rewardapp.model.InputParams
 import com.velrilio.rewardapp.model.NotificationLog
@@ -27,46 +27,12 @@ import retrofit2.Response
  * offer's id goes out encrypted, as the share call sends it.
  */
 class OfferDetailRepository {
-    private val TAG = javaClass.simpleName
 
     /**
      * One offer's details, steps and tracking link.
      */
     fun getAppDetails(activity: Context, rewardAPI: RewardAPI, appId: String): MutableLiveData<OfferDetailResponse> {
-        val offerDetail = MutableLiveData<OfferDetailResponse>()
-
-        if (UtilsDefault.isOnline()) {
-
-            val inputParams = InputParams()
-            inputParams.app_id = UtilsDefault.encrypt(appId)
-            rewardAPI.getAppDetails(inputParams).enqueue(object : Callback<OfferDetailResponse> {
-                override fun onResponse(
-                    call: Call<OfferDetailResponse>,
-                    response: Response<OfferDetailResponse>
-                ) {
-                    if (response.body() != null && response.isSuccessful && response.code() == 200) {
-                        // When present, the header's token replaces the stored JWT_TOKEN.
-                        val token: String? = response.headers()[activity.getString(R.string.token)]
-                        if (token != null) {
-                            UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, token)
-                        } else
-                            UtilsDefault.updateSharedPreferenceString(
-                                Constants.JWT_TOKEN,
-                                UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString()
-                            )
-                        offerDetail.value = response.body()
-                    } else {
-                        Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<OfferDetailResponse>, t: Throwable) {
-                }
-            })
-        } else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
-        }
-        return offerDetail
+        return send(activity) { rewardAPI.getAppDetails(offer(appId)) }
     }
 
     /**
@@ -74,100 +40,50 @@ class OfferDetailRepository {
      * server credits it.
      */
     fun callPostBack(activity: Context, rewardAPI: RewardAPI, appId: String, clickId: String): MutableLiveData<PostBackResponse> {
-        val postBack = MutableLiveData<PostBackResponse>()
-
-        if (UtilsDefault.isOnline()) {
-
-            val inputParams = InputParams()
-            inputParams.app_id = UtilsDefault.encrypt(appId)
+        return send(activity) {
+            val inputParams = offer(appId)
             inputParams.click_id = clickId
-            rewardAPI.callPostBack(inputParams).enqueue(object : Callback<PostBackResponse> {
-                override fun onResponse(
-                    call: Call<PostBackResponse>,
-                    response: Response<PostBackResponse>
-                ) {
-                    if (response.body() != null && response.isSuccessful && response.code() == 200) {
-                        // When present, the header's token replaces the stored JWT_TOKEN.
-                        val token: String? = response.headers()[activity.getString(R.string.token)]
-                        if (token != null) {
-                            UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, token)
-                        } else
-                            UtilsDefault.updateSharedPreferenceString(
-                                Constants.JWT_TOKEN,
-                                UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString()
-                            )
-                        postBack.value = response.body()
-                    } else {
-                        Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<PostBackResponse>, t: Throwable) {
-                }
-            })
-        } else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
+            rewardAPI.callPostBack(inputParams)
         }
-        return postBack
     }
 
     /**
      * Records that the user is going to the offer's tracking link.
      */
     fun shareApplication(activity: Context, rewardAPI: RewardAPI, appId: String): MutableLiveData<ShareResponse> {
-        val shareResponse = MutableLiveData<ShareResponse>()
-
-        if (UtilsDefault.isOnline()) {
-
-            val inputParams = InputParams()
-            inputParams.app_id = UtilsDefault.encrypt(appId)
-            rewardAPI.shareApplication(inputParams).enqueue(object : Callback<ShareResponse> {
-                override fun onResponse(
-                    call: Call<ShareResponse>,
-                    response: Response<ShareResponse>
-                ) {
-                    if (response.body() != null && response.isSuccessful && response.code() == 200) {
-                        // When present, the header's token replaces the stored JWT_TOKEN.
-                        val token: String? = response.headers()[activity.getString(R.string.token)]
-                        if (token != null) {
-                            UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, token)
-                        } else
-                            UtilsDefault.updateSharedPreferenceString(
-                                Constants.JWT_TOKEN,
-                                UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString()
-                            )
-                        shareResponse.value = response.body()
-                    } else {
-                        Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<ShareResponse>, t: Throwable) {
-                }
-            })
-        } else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
-        }
-        return shareResponse
+        return send(activity) { rewardAPI.shareApplication(offer(appId)) }
     }
 
     /**
      * Records that the user opened an installed offer app again.
      */
     fun addUserRetention(activity: Context, rewardAPI: RewardAPI, appId: String): MutableLiveData<AddUserRetention> {
-        val retention = MutableLiveData<AddUserRetention>()
+        return send(activity) { rewardAPI.addUserRetention(offer(appId)) }
+    }
 
+    /**
+     * Logs an opened notification: the same request as MainRepository.updateNotificationLog.
+     */
+    fun notificationLog(activity: Context, rewardAPI: RewardAPI, earning: Int, message: String): MutableLiveData<NotificationLog> {
+        return MainRepository().updateNotificationLog(activity, rewardAPI, earning, message)
+    }
+
+    private fun offer(appId: String): InputParams {
+        val inputParams = InputParams()
+        inputParams.app_id = UtilsDefault.encrypt(appId)
+        return inputParams
+    }
+
+    /**
+     * Sends the call when online, else toasts no_internet. Only code 200 with a body sets the
+     * LiveData; the header's token, when present, replaces the stored JWT_TOKEN.
+     */
+    private fun <T> send(activity: Context, call: () -> Call<T>): MutableLiveData<T> {
+        val liveData = MutableLiveData<T>()
         if (UtilsDefault.isOnline()) {
-
-            val inputParams = InputParams()
-            inputParams.app_id = UtilsDefault.encrypt(appId)
-            rewardAPI.addUserRetention(inputParams).enqueue(object : Callback<AddUserRetention> {
-                override fun onResponse(
-                    call: Call<AddUserRetention>,
-                    response: Response<AddUserRetention>
-                ) {
+            call().enqueue(object : Callback<T> {
+                override fun onResponse(call: Call<T>, response: Response<T>) {
                     if (response.body() != null && response.isSuccessful && response.code() == 200) {
-                        // When present, the header's token replaces the stored JWT_TOKEN.
                         val token: String? = response.headers()[activity.getString(R.string.token)]
                         if (token != null) {
                             UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, token)
@@ -176,64 +92,18 @@ class OfferDetailRepository {
                                 Constants.JWT_TOKEN,
                                 UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString()
                             )
-                        retention.value = response.body()
+                        liveData.value = response.body()
                     } else {
                         Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                override fun onFailure(call: Call<AddUserRetention>, t: Throwable) {
+                override fun onFailure(call: Call<T>, t: Throwable) {
                 }
             })
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
         }
-        return retention
-    }
-
-    /**
-     * Logs an opened notification, the same request MainRepository.updateNotificationLog sends.
-     */
-    fun notificationLog(
-        activity: Context,
-        rewardAPI: RewardAPI,
-        earning: Int,
-        message: String
-    ): MutableLiveData<NotificationLog> {
-
-        val updateLogs = MutableLiveData<NotificationLog>()
-
-        if (UtilsDefault.isOnline()) {
-
-            val jsonObject = InputParams()
-            jsonObject.user_id = UtilsDefault.getSharedPreferenceInt(Constants.USERID)
-            jsonObject.device = Build.BRAND + " " + Build.MODEL
-            jsonObject.android_version = Build.VERSION.RELEASE
-            // The earning amount is sent as a decimal string, for example 25 becomes "25".
-            jsonObject.type = earning.toString()
-            jsonObject.notification = message
-
-            rewardAPI.notificationlog(jsonObject).enqueue(object : Callback<NotificationLog> {
-                override fun onResponse(
-                    call: Call<NotificationLog>,
-                    response: Response<NotificationLog>
-                ) {
-                    if ((response.body() != null) && (response.isSuccessful)
-                        && (response.code() == 200)
-                    ) {
-                        updateLogs.value = response.body()
-                    } else {
-                        Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<NotificationLog>, t: Throwable) {
-                }
-            })
-        } else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT)
-                .show()
-        }
-        return updateLogs
+        return liveData
     }
 }
