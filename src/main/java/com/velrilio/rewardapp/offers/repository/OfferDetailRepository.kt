@@ -73,37 +73,37 @@ class OfferDetailRepository {
         inputParams.app_id = UtilsDefault.encrypt(appId)
         return inputParams
     }
+}
 
-    /**
-     * Sends the call when online, else toasts no_internet. Only code 200 with a body sets the
-     * LiveData; the header's token, when present, replaces the stored JWT_TOKEN.
-     */
-    private fun <T> send(activity: Context, call: () -> Call<T>): MutableLiveData<T> {
-        val liveData = MutableLiveData<T>()
-        if (UtilsDefault.isOnline()) {
-            call().enqueue(object : Callback<T> {
-                override fun onResponse(call: Call<T>, response: Response<T>) {
-                    if (response.body() != null && response.isSuccessful && response.code() == 200) {
-                        val token: String? = response.headers()[activity.getString(R.string.token)]
-                        if (token != null) {
-                            UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, token)
-                        } else
-                            UtilsDefault.updateSharedPreferenceString(
-                                Constants.JWT_TOKEN,
-                                UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString()
-                            )
-                        liveData.value = response.body()
-                    } else {
-                        Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
-                    }
+/**
+ * Sends an offer call when online, else toasts no_internet. Only code 200 with a body sets the
+ * LiveData; the header's token, when present, replaces the stored JWT_TOKEN.
+ */
+internal fun <T> send(activity: Context, call: () -> Call<T>): MutableLiveData<T> {
+    val liveData = MutableLiveData<T>()
+    if (UtilsDefault.isOnline()) {
+        call().enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                if (response.body() != null && response.isSuccessful && response.code() == 200) {
+                    val token: String? = response.headers()[activity.getString(R.string.token)]
+                    if (token != null) {
+                        UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, token)
+                    } else
+                        UtilsDefault.updateSharedPreferenceString(
+                            Constants.JWT_TOKEN,
+                            UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString()
+                        )
+                    liveData.value = response.body()
+                } else {
+                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
                 }
+            }
 
-                override fun onFailure(call: Call<T>, t: Throwable) {
-                }
-            })
-        } else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
-        }
-        return liveData
+            override fun onFailure(call: Call<T>, t: Throwable) {
+            }
+        })
+    } else {
+        Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
     }
+    return liveData
 }
