@@ -148,8 +148,11 @@ class EarningsNewFragment : BaseFragment() {
                         val totalpoints = getString(R.string.hint_rupees) + UtilsDefault.floatconvert(
                             UtilsDefault.decrypt(data.totalpoints!!).toFloat()
                         )
-                        // This reads the stored amount before it is updated below, so the header
-                        // amounts show the value saved by the previous load, not this response.
+                        // Stored first, so the header amounts read this response's value.
+                        UtilsDefault.updateSharedPreferenceFloat(
+                            Constants.MY_EARNED_AMOUNT,
+                            UtilsDefault.decrypt(data.available!!).toFloat()
+                        )
                         val availableauth = getString(R.string.hint_rupees) + UtilsDefault.floatconvert(
                             UtilsDefault.getSharedPreferenceFloat(Constants.MY_EARNED_AMOUNT)!!
                         )
@@ -167,12 +170,6 @@ class EarningsNewFragment : BaseFragment() {
                         // same value as a Float.
                         availableAmount =
                             UtilsDefault.decrypt(data.available.toString()).toDouble()
-
-                        // Saved so the next load's header amounts read this value.
-                        UtilsDefault.updateSharedPreferenceFloat(
-                            Constants.MY_EARNED_AMOUNT,
-                            UtilsDefault.decrypt(data.available!!).toFloat()
-                        )
 
                         // Only a balance of zero or less dims the button; between 0 and 15 it
                         // stays at full opacity, and a tap still shows the minimum-amount toast.

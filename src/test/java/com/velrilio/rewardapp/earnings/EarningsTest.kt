@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.server.RewardServer
 import com.velrilio.rewardapp.signedIn
@@ -16,6 +17,7 @@ import com.velrilio.rewardapp.utils.Constants
 import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,7 +50,7 @@ class EarningsTest {
     private fun earnings(activity: MainActivity, tab: Int = 0): View {
         activity.findViewById<View>(R.id.ivEarnings).performClick()
         waitUntil("earnings screen") { activity.findViewById<TabLayout>(R.id.tabLayoutEarnings) != null }
-        activity.findViewById<TabLayout>(R.id.tabLayoutEarnings).getTabAt(tab)!!.select()
+        tab(activity, tab)
         return activity.findViewById(R.id.viewPagerEarnings)
     }
 
@@ -80,11 +82,21 @@ class EarningsTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    /** The wallet's Redeem hands the balance to the Paytm screen, which checks the amount against it. */
+    private fun tab(activity: MainActivity, tab: Int) =
+        activity.findViewById<TabLayout>(R.id.tabLayoutEarnings).getTabAt(tab)!!.select()
+
+    /**
+     * The wallet's Redeem hands the balance to the Paytm screen, which checks the amount against it;
+     * the wallet and history pages seen before the order show it when shown again.
+     */
     @Test
     fun aPaytmOrderLowersTheBalance() {
         RewardServer.credit(mobile, 40.0)
         val wallet = wallet()
+        val root = wallet.window.decorView
+        tab(wallet, 1)
+        waitUntil("empty history") { text(root, R.id.textNoHistory) == "No redemptions yet" }
+        tab(wallet, 0)
         wallet.findViewById<View>(R.id.relativeRedeem).performClick()
         val activity = Robolectric.buildActivity(RedeemActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
         activity.findViewById<EditText>(R.id.editRedeemMobile).setText("9123456780")
@@ -95,6 +107,13 @@ class EarningsTest {
         assertEquals(25.0, RewardServer.redeems.single().amount, 0.0)
         assertEquals("9123456780", RewardServer.redeems.single().row["rdm_phone"])
         assertEquals(15f, UtilsDefault.getSharedPreferenceFloat(Constants.MY_EARNED_AMOUNT))
+
+        tab(wallet, 1)
+        waitUntil("the order in the history") { root.findViewById<RecyclerView>(R.id.recycleRedeemHistory).adapter?.itemCount == 1 }
+        RewardServer.credit(mobile, 5.0) // credited meanwhile: the header shows this load's figure, not the stored one
+        tab(wallet, 0)
+        waitUntil("lowered balance") { text(root, R.id.textmyAvailable) == "₹20.00" }
+        assertEquals("₹20.00", MainActivity.tvAmount!!.text.toString())
     }
 
     /** The header's wallet amount opens the recharge screen once Home has stored the balance. */
@@ -148,6 +167,9 @@ class EarningsTest {
         waitUntil("completed rows") { pager.findViewById<RecyclerView>(R.id.recycleCompleted).adapter?.itemCount == 1 }
         assertEquals("Quick Notes", text(pager.findViewById<RecyclerView>(R.id.recycleCompleted).getChildAt(0), R.id.textAppName))
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         @AfterClass

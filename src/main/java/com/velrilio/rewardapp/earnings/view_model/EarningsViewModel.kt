@@ -13,13 +13,10 @@ class EarningsViewModel : ViewModel() {
     private val earningRepository = EarningsRepository()
     private var mutableLiveData: LiveData<EarningResponse>? = null
     /**
-     * Loaded on the first call only; later calls hand back that same LiveData, whatever activity
-     * or rewardAPI they pass.
+     * Every call asks the server again, so each reload of the wallet shows the current figures.
      */
     fun getEarnings(activity: Context, rewardAPI: RewardAPI): LiveData<EarningResponse> {
-        if (mutableLiveData == null) {
             mutableLiveData = earningRepository.getEarnings(activity, rewardAPI)
-        }
         return mutableLiveData!!
     }
 }

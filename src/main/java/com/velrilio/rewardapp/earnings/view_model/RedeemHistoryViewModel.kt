@@ -16,13 +16,10 @@ class RedeemHistoryViewModel(application: Application) : AndroidViewModel(applic
     private var mutableLiveData: LiveData<RedeemHistoryResponse>? = null
 
     /**
-     * Fetches only on the first call in this ViewModel's lifetime; later calls return that same
-     * LiveData and ignore the activity and rewardAPI they pass.
+     * Every call asks the server again, so each reload of the page shows the current history.
      */
     fun redeemHistory(activity: Context, rewardAPI: RewardAPI): LiveData<RedeemHistoryResponse> {
-        if (mutableLiveData == null) {
             mutableLiveData = redeemHistoryRepository.redeemHistory(activity, rewardAPI)
-        }
         return mutableLiveData!!
     }
 

@@ -13,8 +13,7 @@ class RedeemViewModel : ViewModel() {
     private val redeemRepository = RedeemRepository()
     private var mutableLiveData: LiveData<PaytmOrderResponse>? = null
     /**
-     * Only the first call requests a payment order; later calls return that same LiveData even
-     * when mobile or money differ.
+     * Every call requests a new payment order with its own mobile and money.
      */
     fun getPaymentOrder(
         activity: Context,
@@ -22,10 +21,8 @@ class RedeemViewModel : ViewModel() {
         mobile: String,
         money: String
     ): LiveData<PaytmOrderResponse> {
-        if (mutableLiveData == null) {
             mutableLiveData =
                 redeemRepository.getPaymentOrder(activity, rewardAPI, mobile, money)
-        }
         return mutableLiveData!!
     }
 }
