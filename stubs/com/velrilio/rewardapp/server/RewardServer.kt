@@ -2,10 +2,12 @@
  * Stand-in for the three servers the app talks to and that can't be had here:
  *  - the app's own API: every RewardAPI call at /api/<methodName> (RewardApi.kt);
  *  - the affiliate network's publisher API: /affiliate/publishers and /affiliate/publishers/login;
- *  - the YouTube Data API v3: /youtube/v3/videos and /youtube/v3/channels.
+ *  - the YouTube Data API v3: /youtube/v3/videos and /youtube/v3/channels;
+ *  - the pictures the data names (offers, banners, video thumbnails, channels): /images/<name>.
  * One HttpServer on 127.0.0.1:18080, the port that server_url, affiliate_url and youtube_url name.
  * State lives in memory; offers, banners, recharge operators, videos and the app's texts come from
- * the JSON files in stubs/server-data/, read relative to the project folder.
+ * the JSON files in stubs/server-data/, and the pictures from stubs/server-data/images/, read
+ * relative to the project folder.
  */
 package com.velrilio.rewardapp.server
 
@@ -22,6 +24,7 @@ import java.net.URLDecoder
 import java.time.LocalDate
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Tests start and stop it in-process; `main` runs it alone. The public lists and functions below
@@ -76,6 +79,9 @@ object RewardServer {
     internal lateinit var categories: List<JsonObject>
     private lateinit var youtube: JsonObject
     private var server: HttpServer? = null
+    private val answering = AtomicInteger()
+    @Volatile
+    private var lastAnswer = 0L
 
     @Synchronized
     fun start() {
@@ -86,9 +92,10 @@ object RewardServer {
         categories = load("recharge.json").asJsonArray.map { it.asJsonObject }
         youtube = load("youtube.json").asJsonObject
         server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
-            createContext("/api/") { serve(it) { body -> api(it, body) } }
-            createContext("/affiliate/") { serve(it) { body -> affiliate(it, body) } }
-            createContext("/youtube/v3/") { serve(it) { _ -> youtube(it) } }
+            createContext("/api/") { counted(it) { serve(it) { body -> api(it, body) } } }
+            createContext("/affiliate/") { counted(it) { serve(it) { body -> affiliate(it, body) } } }
+            createContext("/youtube/v3/") { counted(it) { serve(it) { _ -> youtube(it) } } }
+            createContext("/images/") { counted(it) { image(it) } }
             start()
         }
     }
@@ -102,7 +109,7 @@ object RewardServer {
     @JvmStatic
     fun main(args: Array<String>) {
         start()
-        println("RewardServer listening on http://127.0.0.1:$PORT/ (api/, affiliate/, youtube/v3/)")
+        println("RewardServer listening on http://127.0.0.1:$PORT/ (api/, affiliate/, youtube/v3/, images/)")
     }
 
     /** Creates the user when new (as sign-up would) and returns a fresh token for Authorization. */
@@ -121,6 +128,9 @@ object RewardServer {
     fun expire(token: String) {
         sessions[token]?.let { sessions[token] = it.first to 0L }
     }
+
+    /** Milliseconds since the last answer went out; 0 while one is being answered. */
+    fun quietFor(): Long = if (answering.get() > 0) 0 else System.currentTimeMillis() - lastAnswer
 
     fun lastMessageTo(to: String): String? = outbox.lastOrNull { it.to == to }?.text
 
@@ -167,6 +177,25 @@ object RewardServer {
         val bytes = gson.toJson(out ?: mapOf("message" to "Not found")).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(if (out == null) 404 else 200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun counted(ex: HttpExchange, handle: (HttpExchange) -> Unit) {
+        answering.incrementAndGet()
+        try {
+            handle(ex)
+        } finally {
+            lastAnswer = System.currentTimeMillis()
+            answering.decrementAndGet()
+        }
+    }
+
+    /** A picture from stubs/server-data/images/ by its file name; 404 when there is none. */
+    private fun image(ex: HttpExchange) {
+        val file = File("stubs/server-data/images", ex.requestURI.path.substringAfterLast('/'))
+        val bytes = if (file.isFile) file.readBytes() else ByteArray(0)
+        ex.responseHeaders.add("Content-Type", if (file.extension == "png") "image/png" else "image/jpeg")
+        ex.sendResponseHeaders(if (file.isFile) 200 else 404, if (file.isFile) bytes.size.toLong() else -1)
         ex.responseBody.use { it.write(bytes) }
     }
 
