@@ -71,7 +71,8 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Screens started on top (redeem, offer details) store a new balance while this one waits.
+        // The Paytm redeem started on top stores the lowered balance while this one waits; after offer
+        // details the header shows the new total once the offer list loads again.
         val amount = getString(R.string.hint_rupees) + UtilsDefault.floatconvert(
             UtilsDefault.getSharedPreferenceFloat(Constants.MY_EARNED_AMOUNT) ?: 0f
         )
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity() {
         }
         when (mainBack) {
             0 -> finish()
-            1 -> push(HomeFragment())
+            1, 3 -> push(HomeFragment())
             2 -> push(EarningsFragment())
             else -> super.onBackPressed()
         }
@@ -220,7 +221,8 @@ class MainActivity : BaseActivity() {
 
         /**
          * What Back does, as the screen shown sets it: 0 leaves the app, 1 goes to Home, 2 goes
-         * back from recharge to the earnings screen, 3 is the ordinary back of a sub-flow.
+         * back from recharge to the earnings screen, and 3 (set before a picture picker, the e-mail
+         * code dialog and offer details) goes to Home as 1 does.
          */
         @JvmField
         var mainBack = 0

@@ -1,5 +1,6 @@
 package com.velrilio.rewardapp.main
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.about_us.AboutFragment
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
@@ -29,6 +31,7 @@ import com.velrilio.rewardapp.utils.Constants
 import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -155,6 +159,13 @@ class MainActivityTest {
         main.onBackPressed()
         idle()
         assertTrue(shown(main) is EarningsFragment)
+        // 3: after Help's picture picker, back to Home as Help's own Back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tap(main, R.id.ivHelp)
+        main.findViewById<View>(R.id.relativeUpload).performClick()
+        main.onBackPressed()
+        idle()
+        assertTrue(shown(main) is HomeFragment)
         // 0: Home leaves the app.
         tap(main, R.id.ivMenu)
         main.onBackPressed()
@@ -175,6 +186,9 @@ class MainActivityTest {
 
     private fun updateDialog(): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.textUpdateTitle) != null }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         private const val MOBILE = "9876543210"
