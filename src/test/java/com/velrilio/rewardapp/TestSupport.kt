@@ -27,6 +27,20 @@ fun waitUntil(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
 }
 
 /**
+ * Lets the answers a test left on their way land while its screens still stand: once the server
+ * stand-in has been quiet for a moment, the main thread runs what they posted. Otherwise they reach
+ * the next test's main thread and act there (a late "token expired" logs that test out).
+ */
+fun awaitStrayAnswers() {
+    val end = System.currentTimeMillis() + 10000
+    do {
+        while (RewardServer.quietFor() < 300 && System.currentTimeMillis() < end) Thread.sleep(20)
+        val posted = !shadowOf(Looper.getMainLooper()).isIdle
+        idle()
+    } while (posted && System.currentTimeMillis() < end)
+}
+
+/**
  * Signs the mobile in on the server stand-in and stores the session as login does: token, user id,
  * mobile and referral code. Returns the server's user.
  */

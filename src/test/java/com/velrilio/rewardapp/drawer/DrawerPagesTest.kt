@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.choose_language.NewLanguageActivity
 import com.velrilio.rewardapp.idle
@@ -27,6 +28,7 @@ import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
 
 import org.json.JSONArray
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -165,6 +167,9 @@ class DrawerPagesTest {
         assertEquals("Hindi", UtilsDefault.getLanguage(screen))
         assertTrue(screen.isFinishing)
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         @AfterClass

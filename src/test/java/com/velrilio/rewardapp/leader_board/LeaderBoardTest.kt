@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.server.RewardServer
 import com.velrilio.rewardapp.signedIn
 import com.velrilio.rewardapp.waitUntil
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -76,6 +78,9 @@ class LeaderBoardTest {
         idle()
         assertEquals(monthly, rows(R.id.recyclemonthly))
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         @AfterClass

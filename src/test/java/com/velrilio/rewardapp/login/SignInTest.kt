@@ -18,6 +18,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.LanguageActivity
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
@@ -32,6 +33,7 @@ import com.velrilio.rewardapp.utils.Constants
 import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -201,10 +203,16 @@ class SignInTest {
     /** The code in the last SMS the server sent to the number. */
     private fun code(mobile: String) = Regex(": (\\d{4})").find(RewardServer.lastMessageTo(mobile)!!)!!.groupValues[1]
 
-    /** What the SMS Retriever broadcasts when the server's last SMS to the number comes in. */
-    private fun smsArrives(mobile: String) = app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-        .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
-        .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, RewardServer.lastMessageTo(mobile)))
+    /**
+     * What the SMS Retriever broadcasts when the server's last SMS to the number comes in, once the
+     * screen has the server's answer and listens for it.
+     */
+    private fun smsArrives(mobile: String) {
+        waitUntil("the SMS listener") { shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) } }
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, RewardServer.lastMessageTo(mobile)))
+    }
 
     private fun enterCode(login: LoginActivity, code: String) {
         login.findViewById<EditText>(R.id.otp_pin_view).setText(code)
@@ -241,6 +249,9 @@ class SignInTest {
         login.findViewById<View>(R.id.cbTermsCondition).performClick()
         login.findViewById<View>(R.id.relativeLoginNav).performClick()
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         private const val KNOWN = "9123456780"

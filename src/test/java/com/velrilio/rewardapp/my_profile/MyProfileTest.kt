@@ -17,12 +17,14 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.server.RewardServer
 import com.velrilio.rewardapp.signedIn
 import com.velrilio.rewardapp.waitUntil
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -161,6 +163,9 @@ class MyProfileTest {
         assertTrue(user.profilePic.length > "data:image/png;base64,".length)
         assertEquals(500, (activity.findViewById<ImageView>(R.id.ivProfile1).drawable as BitmapDrawable).bitmap.width)
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         @AfterClass

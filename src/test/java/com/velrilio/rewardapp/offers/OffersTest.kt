@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.firebase.messaging.RemoteMessage
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.activity.WebviewActivity
@@ -25,6 +26,7 @@ import com.velrilio.rewardapp.utils.Constants
 import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -180,6 +182,9 @@ class OffersTest {
         val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         private const val MOBILE = "9876500008"

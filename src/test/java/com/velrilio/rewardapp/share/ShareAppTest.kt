@@ -10,6 +10,7 @@ import com.daimajia.slider.library.Tricks.InfinitePagerAdapter
 import com.daimajia.slider.library.Tricks.ViewPagerEx
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.idle
@@ -19,6 +20,7 @@ import com.velrilio.rewardapp.signedIn
 import com.velrilio.rewardapp.utils.Constants
 import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -157,6 +159,9 @@ class ShareAppTest {
         waitUntil("the logout") { activity.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         @AfterClass

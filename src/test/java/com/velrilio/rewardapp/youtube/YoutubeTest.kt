@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.youtube.player.YouTubePlayerView
 import com.velrilio.rewardapp.R
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.activity.VideoActivity
 import com.velrilio.rewardapp.activity.YouTubeActivity
@@ -20,6 +21,7 @@ import com.velrilio.rewardapp.utils.UtilsDefault
 import com.velrilio.rewardapp.waitUntil
 import com.velrilio.rewardapp.youtube_trending.YoutubeTrendingActivity
 
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -126,6 +128,9 @@ class YoutubeTest {
         listOf(R.id.video_title, R.id.video_channelTitle, R.id.textTime)
             .joinToString("|") { row.findViewById<TextView>(it).text }
     }
+
+    @After
+    fun strayAnswers() = awaitStrayAnswers()
 
     companion object {
         @AfterClass
