@@ -92,10 +92,10 @@ object RewardServer {
         categories = load("recharge.json").asJsonArray.map { it.asJsonObject }
         youtube = load("youtube.json").asJsonObject
         server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
-            createContext("/api/") { counted(it) { serve(it) { body -> api(it, body) } } }
-            createContext("/affiliate/") { counted(it) { serve(it) { body -> affiliate(it, body) } } }
-            createContext("/youtube/v3/") { counted(it) { serve(it) { _ -> youtube(it) } } }
-            createContext("/images/") { counted(it) { image(it) } }
+            createContext("/api/") { counted { serve(it) { body -> api(it, body) } } }
+            createContext("/affiliate/") { counted { serve(it) { body -> affiliate(it, body) } } }
+            createContext("/youtube/v3/") { counted { serve(it) { _ -> youtube(it) } } }
+            createContext("/images/") { counted { image(it) } }
             start()
         }
     }
@@ -180,10 +180,10 @@ object RewardServer {
         ex.responseBody.use { it.write(bytes) }
     }
 
-    private fun counted(ex: HttpExchange, handle: (HttpExchange) -> Unit) {
+    private fun counted(handle: () -> Unit) {
         answering.incrementAndGet()
         try {
-            handle(ex)
+            handle()
         } finally {
             lastAnswer = System.currentTimeMillis()
             answering.decrementAndGet()

@@ -18,8 +18,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.choose_language.NewLanguageActivity
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.server.RewardServer

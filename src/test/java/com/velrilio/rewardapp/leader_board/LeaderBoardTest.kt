@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.server.RewardServer
 import com.velrilio.rewardapp.signedIn

@@ -18,12 +18,12 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.LanguageActivity
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.activity.OnBoardingActivity
 import com.velrilio.rewardapp.activity.SplashActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.firebase.FirebaseMessagingService
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.privacy_policy.PrivacyPolicyActivity

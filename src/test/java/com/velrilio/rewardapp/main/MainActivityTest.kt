@@ -12,10 +12,10 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.about_us.AboutFragment
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.choose_language.NewLanguageActivity
 import com.velrilio.rewardapp.earnings.EarningsFragment
 import com.velrilio.rewardapp.earnings.RedeemNowFragment

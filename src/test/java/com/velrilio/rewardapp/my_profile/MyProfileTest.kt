@@ -17,8 +17,8 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.server.RewardServer
 import com.velrilio.rewardapp.signedIn

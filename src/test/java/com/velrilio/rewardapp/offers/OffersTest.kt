@@ -13,10 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.firebase.messaging.RemoteMessage
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.activity.WebviewActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.firebase.FirebaseMessagingService
 import com.velrilio.rewardapp.home.HomeFragment
 import com.velrilio.rewardapp.idle

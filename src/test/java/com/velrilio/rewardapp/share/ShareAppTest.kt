@@ -10,9 +10,9 @@ import com.daimajia.slider.library.Tricks.InfinitePagerAdapter
 import com.daimajia.slider.library.Tricks.ViewPagerEx
 import com.google.android.material.tabs.TabLayout
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.invite_to_earn.InviteFragment
 import com.velrilio.rewardapp.server.RewardServer

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.youtube.player.YouTubePlayerView
 import com.velrilio.rewardapp.R
-import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.activity.VideoActivity
 import com.velrilio.rewardapp.activity.YouTubeActivity
+import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.idle
 import com.velrilio.rewardapp.server.RewardServer
 import com.velrilio.rewardapp.signedIn
