@@ -28,7 +28,6 @@ import io.fabric.sdk.android.Fabric
 import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
 import java.net.URL
-import java.net.URLDecoder
 import java.util.Locale
 
 /**
@@ -129,9 +128,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
     @Throws(UnsupportedEncodingException::class, MalformedURLException::class)
     fun openWebPage(url: Uri) {
-        // Percent-encoding is decoded before URL validates the string; for example "a%20b" becomes
-        // "a b".
-        val decode = URLDecoder.decode(url.toString(),"UTF-8")
+        // The address is opened as given: percent-encoding and plus signs stay as they are.
+        val decode = url.toString()
         val url = URL(decode)
         val webpage = Uri.parse(url.toString())
         val i=Intent(Intent.ACTION_VIEW,webpage)

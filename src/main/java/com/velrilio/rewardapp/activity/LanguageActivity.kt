@@ -100,9 +100,9 @@ private var type=""
     }
 
     /**
-     * Restores the highlight for the stored language and seeds `type` with it. Only "English",
-     * "Hindi", "Malayalam", "Telugu", "Kannada" and "Tamil" are matched. Any other stored value
-     * leaves `type` empty, so Continue then takes the final else branch.
+     * Restores the highlight for the stored language and seeds `type` with it, for each name the
+     * Continue handler stores. Any other stored value leaves `type` empty, so Continue then takes
+     * the final else branch.
      */
     private fun setValue() {
         // The colours are read with a null theme, so they come straight from resources without
@@ -162,6 +162,30 @@ private var type=""
             relativeEnglish.setBackgroundResource(R.drawable.lang_bg)
             radioEng.buttonTintList = ColorStateList.valueOf(gray)
             type = "Tamil"
+
+        }else if(languageType == "Marathi") {
+            relativemarathi.setBackgroundResource(R.drawable.lang_bg_select)
+
+            radiomarathi.buttonTintList = ColorStateList.valueOf(orange)
+            relativeEnglish.setBackgroundResource(R.drawable.lang_bg)
+            radioEng.buttonTintList = ColorStateList.valueOf(gray)
+            type = "Marathi"
+
+        }else if(languageType == "gujarati") {
+            relativegujarati.setBackgroundResource(R.drawable.lang_bg_select)
+
+            radiogujarati.buttonTintList = ColorStateList.valueOf(orange)
+            relativeEnglish.setBackgroundResource(R.drawable.lang_bg)
+            radioEng.buttonTintList = ColorStateList.valueOf(gray)
+            type = "gujarati"
+
+        }else if(languageType == "bengali") {
+            relativebengali.setBackgroundResource(R.drawable.lang_bg_select)
+
+            radiobengali.buttonTintList = ColorStateList.valueOf(orange)
+            relativeEnglish.setBackgroundResource(R.drawable.lang_bg)
+            radioEng.buttonTintList = ColorStateList.valueOf(gray)
+            type = "bengali"
 
         }
 
@@ -737,26 +761,36 @@ private var type=""
             }
             else if (type == "gujarati"){
                 // In this branch the locale is updated before the launch is queued. No flags are
-                // added and finish is not called, so this screen stays on the back stack under
-                // MainActivity.
+                // added; finish removes the picker, as in the other branches.
                 updateLocale(Locales.gujarati)
                 val showLogin = Intent(applicationContext, MainActivity::class.java)
 
                 startActivity(showLogin)
                 // Stored lowercase, matching the value set by the Gujarati listeners.
                 UtilsDefault.setLanguage(this,"gujarati")
+                finish()
             }
             else if (type == "Marathi"){
-                // As in the Gujarati branch: no launch flags and no finish, so this activity stays
-                // in the task beneath MainActivity.
+                // As in the Gujarati branch: no launch flags, then finish.
                 updateLocale(Locales.marathi)
                 val showLogin = Intent(applicationContext, MainActivity::class.java)
 
                 startActivity(showLogin)
-                // The stored value "Marathi" is matched by none of the branches in setValue.
                 UtilsDefault.setLanguage(this,"Marathi")
+                finish()
+            }else if (type == "bengali"){
+                val showLogin = Intent(applicationContext, MainActivity::class.java)
+                showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+                startActivity(showLogin)
+
+                updateLocale(Locales.bengali)
+
+                // Stored lowercase, matching the value set by the Bengali listeners.
+                UtilsDefault.setLanguage(this,"bengali")
+                finish()
             }else{
-                // Anything else, including "bengali", falls back to English
+                // Anything else, such as an empty `type`, falls back to English
                 val showLogin = Intent(applicationContext, MainActivity::class.java)
                 // This is the same launch as the "English" branch, so an empty or unmatched `type`
                 // ends with English applied and stored.

@@ -1,5 +1,6 @@
 package com.velrilio.rewardapp.activity
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -50,8 +51,10 @@ class VideoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video)
 
-        WebView.setWebContentsDebuggingEnabled(true)
-        com.unity3d.services.core.webview.WebView.setWebContentsDebuggingEnabled(true)
+        // Web content is open to a debugger only in a debuggable build.
+        val debuggable = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        WebView.setWebContentsDebuggingEnabled(debuggable)
+        com.unity3d.services.core.webview.WebView.setWebContentsDebuggingEnabled(debuggable)
 
         UnityAds.addListener(UnityAdsListener())
         UnityAds.initialize(this, unityGameID)
@@ -74,7 +77,7 @@ class VideoActivity : BaseActivity() {
             // Falls back to 0 when no extra is passed. The value goes into the videoCategoryId
             // query parameter.
             videoId = intent.getIntExtra("videoId", 0)
-            title = intent.getStringExtra("title")
+            title = intent.getStringExtra("title") ?: ""
             urlYoutube =
                 getString(R.string.youtube_url) + "videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + videoId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
             lvVideo = findViewById<ListView>(R.id.videoList)
@@ -157,7 +160,8 @@ class VideoActivity : BaseActivity() {
                     // above and a filled videoDetailsArrayList to match against.
                     showVideoList()
                 } catch (e: JSONException) {
-
+                    rrNoData.visibility = View.VISIBLE
+                    lvVideo.visibility = View.GONE
                 }
             }, com.android.volley.Response.ErrorListener {
                 // A failed video request shows the empty state in place of the list.
@@ -233,14 +237,15 @@ class VideoActivity : BaseActivity() {
                     displayInterstitialAd()
 
                 } catch (e: JSONException) {
-
+                    rrNoData.visibility = View.VISIBLE
+                    lvVideo.visibility = View.GONE
                 }
             }, com.android.volley.Response.ErrorListener {
                 it.printStackTrace()
-
+                rrNoData.visibility = View.VISIBLE
+                lvVideo.visibility = View.GONE
             })
-            // Waits 50 s with zero retries. A failure here only logs, so any earlier list state
-            // stays on screen.
+            // Waits 50 s with zero retries. A failure or a malformed answer shows the empty state.
             stringrequest.retryPolicy = DefaultRetryPolicy(50000, 0, 1.0f)
             requestQueue.add(stringrequest)
 

@@ -423,10 +423,11 @@ class NewLanguageActivity : BaseActivity() {
                     }
                 }
 
-                // Network or parse failures are only logged. The screen stays as it was and
-                // nothing is saved.
+                // Network or parse failures are logged and the user is asked to try again. The
+                // screen stays as it was and nothing is saved.
                 override fun onFailure(call: Call<LanguageModel>, t: Throwable) {
                     Log.d(TAG, t.toString())
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
             })
         } else{

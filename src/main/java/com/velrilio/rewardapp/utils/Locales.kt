@@ -14,4 +14,5 @@ object Locales {
     val telugu = Locale("te", "IN")
     val malayalam = Locale("ml", "IN")
     val gujarati = Locale("gu", "IN")
+    val bengali = Locale("bn", "IN")
 }

@@ -2,6 +2,7 @@ package com.velrilio.rewardapp.youtube_trending
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -66,7 +67,8 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
         rrEarnNow = findViewById(R.id.rrEarnNow)
         rvYoutube = findViewById(R.id.recycleYoutube)
         imgBackarrowLan = findViewById(R.id.imgBackarrowLan)
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Web content is open to a debugger only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         UnityAds.addListener(UnityAdsListener())
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID")
 
@@ -116,61 +118,67 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
                 Response.Listener {
                     hideProgress()
                     // An empty body leaves the screen unchanged and starts no channel request.
-                    if (it.isNotEmpty()) {
-                        lateinit var jObj: JSONObject
-                        println("response:$it")
-                        jObj = JSONObject(it)
-                        val jArr = jObj.getJSONArray("items")
-                        for (i in 0 until jArr.length()) {
-                            val jObjVideo = jArr.getJSONObject(i)
-                            val videoId = jObjVideo.getString("id")
-                            val jObjVideoSnippet = jObjVideo.getJSONObject("snippet")
-                            val jObjVideoContentDetails =
-                                jObjVideo.getJSONObject("contentDetails")
-                            val jObjVideoThumb = jObjVideoSnippet.getJSONObject("thumbnails")
-                            val jObjVideoThumbHigh = jObjVideoThumb.getJSONObject("high")
-                            val item = VideoDetails()
-                            item.url =
-                                jObjVideoThumbHigh.getString("url")
-                            item.videoName = jObjVideoSnippet.getString("title")
-                            item.channelId = jObjVideoSnippet.getString("channelId")
-                            item.videoDesc = jObjVideoSnippet.getString("description")
-                            item.channelTitle =
-                                jObjVideoSnippet.getString("channelTitle")
-                            item.duration =
-                                jObjVideoContentDetails.getString("duration")
-                            // Each video adds its channel id followed by a comma, so a channel
-                            // with several trending videos appears that many times in the list.
-                            selectedDays.append(
-                                jObjVideoSnippet.getString("channelId") + ","
-                            )
-                            item.videoId = videoId
-                            videoDetailsArrayList.add(item)
-                        }
-                        var selectedDaysStr = ""
+                    // A malformed answer shows the no-data view, as a failed fetch does.
+                    try {
+                        if (it.isNotEmpty()) {
+                            lateinit var jObj: JSONObject
+                            println("response:$it")
+                            jObj = JSONObject(it)
+                            val jArr = jObj.getJSONArray("items")
+                            for (i in 0 until jArr.length()) {
+                                val jObjVideo = jArr.getJSONObject(i)
+                                val videoId = jObjVideo.getString("id")
+                                val jObjVideoSnippet = jObjVideo.getJSONObject("snippet")
+                                val jObjVideoContentDetails =
+                                    jObjVideo.getJSONObject("contentDetails")
+                                val jObjVideoThumb = jObjVideoSnippet.getJSONObject("thumbnails")
+                                val jObjVideoThumbHigh = jObjVideoThumb.getJSONObject("high")
+                                val item = VideoDetails()
+                                item.url =
+                                    jObjVideoThumbHigh.getString("url")
+                                item.videoName = jObjVideoSnippet.getString("title")
+                                item.channelId = jObjVideoSnippet.getString("channelId")
+                                item.videoDesc = jObjVideoSnippet.getString("description")
+                                item.channelTitle =
+                                    jObjVideoSnippet.getString("channelTitle")
+                                item.duration =
+                                    jObjVideoContentDetails.getString("duration")
+                                // Each video adds its channel id followed by a comma, so a channel
+                                // with several trending videos appears that many times in the list.
+                                selectedDays.append(
+                                    jObjVideoSnippet.getString("channelId") + ","
+                                )
+                                item.videoId = videoId
+                                videoDetailsArrayList.add(item)
+                            }
+                            var selectedDaysStr = ""
 
-                        // Drops the trailing comma left by the loop, e.g. "UCa,UCb," becomes
-                        // "UCa,UCb". With no items the builder is empty, substring(0, -1) throws,
-                        // and selectedDaysStr stays "".
-                        try {
-                            selectedDaysStr = (selectedDays.toString())
-                                .substring(0, selectedDays.toString().length - 1)
-                        } catch (ignored: Exception) {
-                        }
-                        urlChannel =
-                            (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
-                        // The channel request runs only after videoDetailsArrayList is filled,
-                        // because its response is joined against that list to copy the video
-                        // fields.
-                        showTrendingChannel()
+                            // Drops the trailing comma left by the loop, e.g. "UCa,UCb," becomes
+                            // "UCa,UCb". With no items the builder is empty, substring(0, -1) throws,
+                            // and selectedDaysStr stays "".
+                            try {
+                                selectedDaysStr = (selectedDays.toString())
+                                    .substring(0, selectedDays.toString().length - 1)
+                            } catch (ignored: Exception) {
+                            }
+                            urlChannel =
+                                (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
+                            // The channel request runs only after videoDetailsArrayList is filled,
+                            // because its response is joined against that list to copy the video
+                            // fields.
+                            showTrendingChannel()
 
+                        }
+                    } catch (e: JSONException) {
+                        rrNoData.visibility = View.VISIBLE
+                        lvVideo.visibility = View.GONE
                     }
 
 
                 },
                 Response.ErrorListener {
-                    // A failed video fetch shows the no-data view. A failed channel fetch (below)
-                    // only logs.
+                    // A failed video fetch shows the no-data view, and so does a failed channel
+                    // fetch (below).
                     hideProgress()
                     rrNoData.visibility = View.VISIBLE
                     lvVideo.visibility = View.GONE
@@ -233,8 +241,7 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
                 Request.Method.GET,
                 urlChannel,
                 Response.Listener {
-                    // A malformed channel response is logged, and the previous list stays on
-                    // screen.
+                    // A malformed channel response is logged, and the no-data view is shown.
                     try {
                         val jObj = JSONObject(it)
                         val jArr = jObj.getJSONArray("items")
@@ -275,11 +282,14 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        rrNoData.visibility = View.VISIBLE
+                        lvVideo.visibility = View.GONE
                     }
                 },
                 Response.ErrorListener {
                     it.printStackTrace()
-
+                    rrNoData.visibility = View.VISIBLE
+                    lvVideo.visibility = View.GONE
                 }
             )
             sr.retryPolicy = DefaultRetryPolicy(

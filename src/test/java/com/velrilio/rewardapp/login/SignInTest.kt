@@ -190,6 +190,18 @@ class SignInTest {
         assertEquals(LoginActivity::class.java.name, next(splash).component!!.className)
     }
 
+    /** Continue keeps a stored Marathi when no row is tapped, and applies Bengali when it is. */
+    @Test
+    fun theLanguagePickerKeepsTheStoredLanguageAndAppliesBengali() {
+        UtilsDefault.setLanguage(app, "Marathi")
+        start(LanguageActivity::class.java, Intent()).findViewById<View>(R.id.relativeContinue).performClick()
+        assertEquals("Marathi", UtilsDefault.getLanguage(app))
+        val picker = start(LanguageActivity::class.java, Intent())
+        picker.findViewById<View>(R.id.relativebengali).performClick()
+        picker.findViewById<View>(R.id.relativeContinue).performClick()
+        assertEquals("bengali", UtilsDefault.getLanguage(app))
+    }
+
     private fun <T : Activity> start(type: Class<T>, intent: Intent): T {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         idle()

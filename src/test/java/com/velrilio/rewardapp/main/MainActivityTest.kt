@@ -15,6 +15,7 @@ import com.velrilio.rewardapp.R
 import com.velrilio.rewardapp.about_us.AboutFragment
 import com.velrilio.rewardapp.activity.LoginActivity
 import com.velrilio.rewardapp.activity.MainActivity
+import com.velrilio.rewardapp.activity.view_model.MainViewModel
 import com.velrilio.rewardapp.awaitStrayAnswers
 import com.velrilio.rewardapp.choose_language.NewLanguageActivity
 import com.velrilio.rewardapp.earnings.EarningsFragment
@@ -170,6 +171,18 @@ class MainActivityTest {
         tap(main, R.id.ivMenu)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    /** Each notification log reaches the server with its own earning and message. */
+    @Test
+    fun everyNotificationLogIsSent() {
+        val main = start()
+        val viewModel = MainViewModel()
+        viewModel.updateNotificationLog(main, main.rewardAPI, 10, "first")
+        waitUntil("the first log") { RewardServer.notificationLogs.size == 1 }
+        viewModel.updateNotificationLog(main, main.rewardAPI, 20, "second")
+        waitUntil("the second log") { RewardServer.notificationLogs.size == 2 }
+        assertEquals("20" to "second", RewardServer.notificationLogs[1].let { it.type to it.notification })
     }
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

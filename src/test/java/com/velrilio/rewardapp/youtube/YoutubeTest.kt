@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.youtube.player.YouTubePlayerView
+import com.sun.net.httpserver.HttpServer
 import com.velrilio.rewardapp.R
 import com.velrilio.rewardapp.activity.MainActivity
 import com.velrilio.rewardapp.activity.VideoActivity
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+
+import java.net.InetSocketAddress
 
 /**
  * Trending videos, a category's videos and the player, against the YouTube Data API stand-in in
@@ -96,6 +99,27 @@ class YoutubeTest {
         Robolectric.buildActivity(YoutubeTrendingActivity::class.java).setup()
         idle()
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * An answer without the items list shows the empty view on the trending screen and on a
+     * category's screen, which also opens without a title.
+     */
+    @Test
+    fun aMalformedAnswerShowsTheEmptyView() {
+        RewardServer.stop()
+        val broken = HttpServer.create(InetSocketAddress("127.0.0.1", RewardServer.PORT), 0)
+        broken.createContext("/") { ex -> ex.sendResponseHeaders(200, 2); ex.responseBody.use { it.write("{}".toByteArray()) } }
+        broken.start()
+        try {
+            for (screen in listOf(YoutubeTrendingActivity::class.java, VideoActivity::class.java)) {
+                val empty = Robolectric.buildActivity(screen).setup().get().findViewById<View>(R.id.rrNoData)
+                waitUntil("the empty view") { empty.visibility == View.VISIBLE }
+            }
+        } finally {
+            broken.stop(0)
+            RewardServer.start()
+        }
     }
 
     /** ISO 8601 durations as the API sends them, with and without hours, minutes or seconds. */

@@ -33,7 +33,7 @@ class MainRepository {
     ): MutableLiveData<AppVerstionResponse> {
 
         // A new LiveData is made per call and set only on success. When offline, on an error or on
-        // failure it never gets a value, so observers never fire.
+        // failure it never gets a value, so observers never fire; a toast tells the user.
         val appversion = MutableLiveData<AppVerstionResponse>()
 
         if (UtilsDefault.isOnline()) {
@@ -55,9 +55,9 @@ class MainRepository {
                     }
                 }
 
-                // Transport failures are dropped silently, with no toast.
+                // A transport failure asks the user to try again.
                 override fun onFailure(call: Call<AppVerstionResponse>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
@@ -104,6 +104,7 @@ class MainRepository {
                 }
 
                 override fun onFailure(call: Call<NotificationLog>, t: Throwable) {
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
 
             })

@@ -9,8 +9,8 @@ import com.velrilio.rewardapp.model.NotificationLog
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Both LiveData fields start null and are filled on the first call of their getter, so each
- * repository request runs once per ViewModel.
+ * Both LiveData fields start null. The app version is asked once per ViewModel; every notification
+ * log call is sent.
  */
 class MainViewModel:ViewModel() {
     private var mutableLiveDataAppVersion: LiveData<AppVerstionResponse>? = null
@@ -26,13 +26,11 @@ class MainViewModel:ViewModel() {
     }
 
     /**
-     * Only the first call reaches the repository; later calls return that same LiveData and ignore
-     * their earning and message arguments.
+     * Every call reaches the repository, so each notification is logged with its own earning and
+     * message.
      */
     fun updateNotificationLog(activity:Context, rewardAPI:RewardAPI, earning:Int, message:String):LiveData<NotificationLog>{
-        if (mutableLiveDataNotificationLog == null) {
             mutableLiveDataNotificationLog = mainRepository.updateNotificationLog(activity,rewardAPI,earning,message)
-        }
         return mutableLiveDataNotificationLog!!
     }
 }

@@ -78,8 +78,9 @@ class CustomListAdapter(internal var activity: Activity, internal var singletons
         })
         // Picture
         if (details.url.isNotEmpty())
-            // An empty url skips the load and leaves whatever image the view already holds.
             Glide.with(activity).load(details.url).into(videoImage!!)
+        // An empty url cancels a recycled row's pending load and clears the picture it showed.
+        else Glide.with(activity).clear(videoImage!!)
 
         video_title.setText(details.videoName)
         textTime.setText(UtilsDefault.convertDuration(details.duration))
@@ -87,6 +88,7 @@ class CustomListAdapter(internal var activity: Activity, internal var singletons
 
         if (details.channelurl.isNotEmpty())
             Glide.with(activity).load(details.channelurl).into(videoImage1!!)
+        else Glide.with(activity).clear(videoImage1!!)
 
         return view
     }
