@@ -134,8 +134,8 @@ class EarningsNewFragment : BaseFragment() {
         viewModel.getEarnings(activity!!, rewardAPI)
             .observe(this, Observer { response: EarningResponse? ->
                 hideProgress()
-                // Any status other than success, including a null response, takes the else branch,
-                // which shows the decrypted server message.
+                // Any other status shows the decrypted server message; a null response (a failed
+                // request, already toasted by the repository) only ends the progress.
                 if (response?.status == UtilsDefault.getSTATUS_SUCCESS()) {
                     response.data?.let { data ->
                         val total = getString(R.string.hint_rupees) + UtilsDefault.decrypt(data.total!!);
@@ -181,10 +181,10 @@ class EarningsNewFragment : BaseFragment() {
                                 .setAlpha(0.5f)
                         }
                     }
-                } else {
+                } else if (response != null) {
                     Toast.makeText(
                         activity,
-                        UtilsDefault.decrypt("${response!!.message}"),
+                        UtilsDefault.decrypt("${response.message}"),
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -59,8 +59,9 @@ class RedeemHistoryFragment : BaseFragment() {
 
     private fun redeemHistoryData() {
         // Cleared before each fetch so returning to the tab does not append the same records
-        // again.
+        // again; the adapter still showing them is told at once.
         list.clear()
+        adapter?.notifyDataSetChanged()
         showProgress()
         viewModel.redeemHistory(activity!!, rewardAPI)
             .observe(viewLifecycleOwner, object : Observer<RedeemHistoryResponse> {

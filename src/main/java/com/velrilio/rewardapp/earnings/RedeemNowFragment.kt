@@ -417,9 +417,9 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
             // The rationale flag is false both when access was granted and when asking again would
             // show nothing. A grant opens the picker, and a denial sends the user to the app's
-            // settings screen. When a rationale could be shown, nothing happens, and the user can
-            // tap again to be asked.
-            if (!showRationale) {
+            // settings screen. When a rationale could be shown, or the request was cancelled with
+            // no result, nothing happens, and the user can tap again to be asked.
+            if (!showRationale && grantResults.isNotEmpty()) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(
                         Intent(
@@ -478,6 +478,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                             phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                         )
                             .toString()
+                        phone.close()
                         // A leading "+91" is cut off before the digit filter below, or the country
                         // code would stay in the result. For example, "+91 98765 43210" becomes
                         // "98765 43210" here and then "9876543210".
@@ -498,6 +499,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
                     }
                 }
+                cur?.close()
             }
         }
     }

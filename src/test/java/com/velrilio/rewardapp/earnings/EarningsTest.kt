@@ -20,6 +20,7 @@ import com.velrilio.rewardapp.waitUntil
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -116,6 +117,42 @@ class EarningsTest {
         assertEquals("₹20.00", MainActivity.tvAmount!!.text.toString())
     }
 
+    /** With the server out of reach, the Paytm order and the wallet's reload say so and end their wait. */
+    @Test
+    fun anOrderOrWalletLoadThatCannotReachTheServerIsReported() {
+        RewardServer.credit(mobile, 40.0)
+        val wallet = wallet()
+        wallet.findViewById<View>(R.id.relativeRedeem).performClick()
+        val activity = Robolectric.buildActivity(RedeemActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        activity.findViewById<EditText>(R.id.editRedeemMobile).setText("9123456780")
+        activity.findViewById<EditText>(R.id.editRedeemAmount).setText("25")
+        ShadowToast.reset()
+        RewardServer.stop()
+        activity.findViewById<View>(R.id.textRedeemSubmit).performClick()
+        waitUntil("the order's failure") { ShadowToast.shownToastCount() == 1 }
+        assertEquals(activity.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        tab(wallet, 1)
+        tab(wallet, 0)
+        waitUntil("the history's and the wallet's failures") { ShadowToast.shownToastCount() == 3 }
+        assertEquals("₹40.00", text(wallet.window.decorView, R.id.textmyAvailable))
+    }
+
+    /** Coming back to the history tab reloads it; the list can be scrolled meanwhile. */
+    @Test
+    fun theHistoryScrollsWhileItReloads() {
+        val user = RewardServer.user(mobile)!!
+        repeat(20) { RewardServer.redeems += RewardServer.Redeem(user.id, 1.0, mapOf("rdm_phone" to "90000000$it")) }
+        val activity = main()
+        val list = earnings(activity, 1).findViewById<RecyclerView>(R.id.recycleRedeemHistory)
+        waitUntil("history rows") { list.adapter?.itemCount == 20 }
+        tab(activity, 0)
+        tab(activity, 1)
+        list.scrollBy(0, 2000)
+        waitUntil("history reloaded") { list.adapter?.itemCount == 20 }
+    }
+
     /** The header's wallet amount opens the recharge screen once Home has stored the balance. */
     private fun recharge(): Pair<MainActivity, View> {
         val activity = main()
@@ -146,8 +183,9 @@ class EarningsTest {
         waitUntil("history rows") { pager.findViewById<RecyclerView>(R.id.recycleRedeemHistory).adapter?.itemCount == 2 }
     }
 
+    /** A recharge is checked before it is sent, and one that cannot reach the server says so. */
     @Test
-    fun aRechargeIsCheckedBeforeItIsSent() {
+    fun aRechargeIsCheckedBeforeItIsSentAndAFailedOneReported() {
         RewardServer.credit(mobile, 40.0)
         val (activity, root) = recharge()
         proceed(root, "", "10")
@@ -156,7 +194,22 @@ class EarningsTest {
         assertEquals(activity.getString(R.string.validamt), root.findViewById<EditText>(R.id.editAmount).error)
         proceed(root, "9123456780", "40.5")
         assertEquals(activity.getString(R.string.ballow1), root.findViewById<EditText>(R.id.editAmount).error)
+        RewardServer.stop()
+        proceed(root, "9123456780", "10")
+        waitUntil("the recharge's failure") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.please_try_again) }
         assertEquals(0, RewardServer.redeems.size)
+    }
+
+    /** The contacts permission request ends without an answer (cancelled): nothing opens. */
+    @Test
+    fun aCancelledContactsRequestOpensNothing() {
+        RewardServer.credit(mobile, 40.0)
+        val (activity, root) = recharge()
+        root.findViewById<View>(R.id.imgContact).performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivity // the system's permission dialog
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(0))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

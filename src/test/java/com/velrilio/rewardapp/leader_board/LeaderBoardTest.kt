@@ -75,7 +75,7 @@ class LeaderBoardTest {
         assertEquals(monthly, rows(R.id.recyclemonthly))
         tabs.getTabAt(0)!!.select()
         tabs.getTabAt(1)!!.select()
-        idle()
+        awaitStrayAnswers()
         assertEquals(monthly, rows(R.id.recyclemonthly))
     }
 

@@ -28,9 +28,9 @@ class CompletedRepository {
     var modelOfferList: OfferListResponse? = null
 
     /**
-     * Returns a new LiveData on every call. It is set once, and only when the reply is HTTP 200
-     * with a body. Offline, other status codes and transport failures leave it without a value, so
-     * callers must observe this returned instance.
+     * Returns a new LiveData on every call. It is set once: when the reply is HTTP 200 with a body,
+     * or to null after a toast when the request fails. Offline and other status codes leave it
+     * without a value, so callers must observe this returned instance.
      */
     fun getAppList(activity: Context,rewardAPI: RewardAPI): MutableLiveData<OfferListResponse> {
         val offerListResponse = MutableLiveData<OfferListResponse>()
@@ -76,6 +76,8 @@ class CompletedRepository {
                 }
 
                 override fun onFailure(call: Call<OfferListResponse>, t: Throwable) {
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    offerListResponse.value = null
                 }
             })
         }else{

@@ -23,8 +23,9 @@ class EarningsRepository {
     var modelOfferList: EarningResponse? = null
 
     /**
-     * Works the same way as the other repositories: a fresh LiveData per call, set only on HTTP
-     * 200 with a body. When offline, no request is made and only the toast is shown.
+     * Works the same way as the other repositories: a fresh LiveData per call, set on HTTP 200
+     * with a body, and set to null after a toast when the request fails. When offline, no request
+     * is made and only the toast is shown.
      */
     fun getEarnings(activity: Context,rewardAPI: RewardAPI): MutableLiveData<EarningResponse> {
         val earnList = MutableLiveData<EarningResponse>()
@@ -58,7 +59,8 @@ class EarningsRepository {
                 }
 
                 override fun onFailure(call: Call<EarningResponse>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    earnList.value = null
                 }
             })
         }else{

@@ -25,8 +25,8 @@ class RedeemHistoryRepository {
     var modelOfferList: RedeemHistoryResponse? = null
 
     /**
-     * Returns a fresh LiveData per call, set from Retrofit's callback only when the reply is 200
-     * with a body. Offline or failing calls leave it without a value.
+     * Returns a fresh LiveData per call, set from Retrofit's callback when the reply is 200 with a
+     * body, and set to null after a toast when the request fails. Offline it gets no value.
      */
     fun redeemHistory(activity: Context,rewardAPI: RewardAPI): MutableLiveData<RedeemHistoryResponse> {
         val redeemList = MutableLiveData<RedeemHistoryResponse>()
@@ -66,7 +66,8 @@ class RedeemHistoryRepository {
                 }
 
                 override fun onFailure(call: Call<RedeemHistoryResponse>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    redeemList.value = null
                 }
             })
         }else{

@@ -35,7 +35,7 @@ class RedeemNowRepository {
 
     /**
      * Sends only the language code. The LiveData is set only on a 200 reply with a body and stays
-     * empty offline or on failure.
+     * empty offline or on failure; a failed request shows a toast.
      */
     fun category(activity: Context, rewardAPI: RewardAPI): MutableLiveData<CategoryResponse> {
         val categoryResult = MutableLiveData<CategoryResponse>()
@@ -69,6 +69,7 @@ class RedeemNowRepository {
                 }
 
                 override fun onFailure(call: Call<CategoryResponse>, t: Throwable) {
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
             })
         }else{
@@ -112,6 +113,8 @@ class RedeemNowRepository {
                 }
 
                 override fun onFailure(call: Call<OperatorResponse>, t: Throwable) {
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    operatorTypeResult.value = null
                 }
             })
         }else{
@@ -174,6 +177,7 @@ class RedeemNowRepository {
                 }
 
                 override fun onFailure(call: Call<RechargeResponse>, t: Throwable) {
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
             })
         }else{

@@ -31,8 +31,8 @@ class RedeemRepository {
         mobile: String,
         money: String
     ): MutableLiveData<PaytmOrderResponse> {
-        // This is a fresh LiveData per call. It is set only when the order reply is 200 with a
-        // body.
+        // This is a fresh LiveData per call. It is set when the order reply is 200 with a body, and
+        // to null after a toast when the request fails.
         val orderData = MutableLiveData<PaytmOrderResponse>()
 
         if (isOnline()){
@@ -68,6 +68,8 @@ class RedeemRepository {
                 }
 
                 override fun onFailure(call: Call<PaytmOrderResponse>, t: Throwable) {
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    orderData.value = null
                 }
             })
         }else{

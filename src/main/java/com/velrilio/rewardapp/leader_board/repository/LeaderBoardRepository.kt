@@ -26,7 +26,8 @@ class LeaderBoardRepository {
 
     /**
      * Returns at once with an empty LiveData that the Retrofit callback fills later. When offline,
-     * on a non-200 response or on failure, it never emits, so observers get no value.
+     * on a non-200 response or on failure (which shows a toast), it never emits, so observers get
+     * no value.
      */
     fun getWeeklyLeaderBoardList(activity: Context,rewardAPI: RewardAPI): MutableLiveData<WeeklyLederboard> {
         val weeklyLeaderboardLiveData = MutableLiveData<WeeklyLederboard>()
@@ -61,7 +62,7 @@ class LeaderBoardRepository {
                 }
 
                 override fun onFailure(call: Call<WeeklyLederboard>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
             }
             )
@@ -107,7 +108,7 @@ class LeaderBoardRepository {
                 }
 
                 override fun onFailure(call: Call<WeeklyLederboard>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
             }
             )
