@@ -101,9 +101,9 @@ class WebviewActivity : BaseActivity() {
                 super.onPageStarted(view, url, favicon)
             }
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                // Returning true cancels every link or redirect navigation, so the view stays on
-                // the URL it last reached.
-                return true
+                // Returning false lets the view follow each link and redirect, so onPageFinished
+                // sees the URL that carries the click id.
+                return false
             }
 
             override fun onPageFinished(view: WebView, url: String) {

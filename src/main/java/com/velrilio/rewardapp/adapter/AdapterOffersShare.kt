@@ -40,9 +40,11 @@ class AdapterOffersShare(val context: Context,val list: ArrayList<ShareAppCheckO
             holder.textDescription.setText(data.short_description)
             // Full image URL is the image_url string resource with appImg appended.
             var imgUrl = context.getString(R.string.image_url) + data.appImg
-            // An empty appImg starts no load, so the ImageView keeps its previous image.
+            // An empty appImg starts no load and clears the image a recycled row still holds.
             if (data.appImg != "") {
                 Glide.with(context).load(imgUrl).into(holder.imgApplogo)
+            } else {
+                Glide.with(context).clear(holder.imgApplogo)
             }
         }catch (e:Exception){
 

@@ -48,9 +48,11 @@ class AdapterShareApp(val context: Context,val list: ArrayList<ShareAppCheckOffe
             // The tick shows the item's flag, which outlives this dialog and a recycled row.
             holder.checkbox.isChecked = data.isSelected
             var imgUrl = context.getString(R.string.image_url) + data.appImg
-            // An empty appImg starts no load, so a recycled row keeps its previous logo.
+            // An empty appImg starts no load and clears the logo a recycled row still holds.
             if (data.appImg != "") {
                 Glide.with(context).load(imgUrl).into(holder.imgApplogo)
+            } else {
+                Glide.with(context).clear(holder.imgApplogo)
             }
         }catch (e:Exception){
 

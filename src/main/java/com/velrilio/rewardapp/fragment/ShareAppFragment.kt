@@ -155,10 +155,12 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         if (UtilsDefault.isOnline()) {
 
             // Clearing first makes this call's results replace the earlier ones rather than append
-            // to them. The offline branch leaves the list untouched.
+            // to them. The offline branch leaves the list untouched. The fresh adapter over the
+            // cleared list is attached, so the view shows no rows it can no longer bind.
             list.clear()
             recycleOffersshare.getRecycledViewPool().clear();
             adapter = AdapterOffersShare(activity!!, list);
+            recycleOffersshare.adapter = adapter
 
             adapter!!.notifyDataSetChanged();
             val activityId = InputParams()
@@ -737,8 +739,8 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         recycleSelect?.apply {
             layoutManager = LinearLayoutManager(activity)
         }
-        // adapterShareApp is created only when the list has items. The click handler below
-        // dereferences it with !!.
+        // adapterShareApp is created only when the list has items, so the click handler below
+        // may find it null.
         if (list.size > 0) {
 
             adapterShareApp = AdapterShareApp(activity!!, list);
@@ -750,9 +752,9 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             override fun onClick(p0: View?) {
 
                 var SelectedList=ArrayList<ShareAppCheckOffer>()
-                // A null modifyList leaves SelectedList empty, so the tap does nothing and shows
-                // no toast.
-                if (adapterShareApp!!.getModifyList()!=null){
+                // No adapter yet leaves SelectedList empty, so the tap does nothing and shows no
+                // toast.
+                if (adapterShareApp?.getModifyList()!=null){
 
                      SelectedList= adapterShareApp!!.getModifyList()!!
                 }

@@ -231,12 +231,8 @@ class OfferDetailActivity : BaseActivity() {
                             .load(logoImage)
                             .into(imgApplogo)
                         if (it.data!!.description!!.size > 0) {
-                            var steps = it.data!!.description!!.toString()
-                            // The list's toString gives "[a, b]". That becomes " a, b " and splits
-                            // into " a" and " b ". Spaces are kept, and a step containing a comma
-                            // splits into two entries.
-                            steps = steps.replaceFirst("[", " ").replace("]", " ")
-                            var stepsarray = steps.split(",").toTypedArray()
+                            // Each entry of the list is one step, shown as it came.
+                            var stepsarray = it.data!!.description!!.toTypedArray()
                             recycleOffers1.layoutManager = LinearLayoutManager(this@OfferDetailActivity, LinearLayoutManager.VERTICAL, false)
                             adapter = StepAdapter(this@OfferDetailActivity, stepsarray)
                             recycleOffers1.adapter = adapter

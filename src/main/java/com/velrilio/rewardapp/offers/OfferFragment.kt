@@ -145,8 +145,9 @@ class OfferFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                 if (response != null) {
                     try {
                         // The list is cleared on every non-null response, before the status is
-                        // checked.
+                        // checked, and the adapter is told so.
                         list.clear()
+                        adapter?.notifyDataSetChanged()
                         if (response.status != null && response.status == UtilsDefault.STATUS_SUCCESS) {
 
                             // The decrypted total is parsed as a float and stored, then read back

@@ -42,9 +42,9 @@ class PlayAndEarnFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             // Runs 500 ms later on the current thread's looper. openCustomTab dereferences
-            // activity with !!, so the fragment must still be attached when this runs.
+            // activity with !!, so it runs only if the fragment is still attached then.
             Handler().postDelayed({
-                openCustomTab()
+                if (activity != null) openCustomTab()
             }, 500)
         }
     }
@@ -60,7 +60,7 @@ class PlayAndEarnFragment : BaseFragment() {
         val betaPackage: String = "com.chrome.beta"
 
         // Stable Chrome is tried first, then Dev, then Beta. setPackage pins the tab to the first
-        // one installed. Only these pinned launches catch ActivityNotFoundException.
+        // one installed. Each launch catches ActivityNotFoundException.
         if (appInstalledOrNot(chromePackage)) {
             try {
                 customTabsIntent.intent.setPackage(chromePackage)
@@ -87,7 +87,12 @@ class PlayAndEarnFragment : BaseFragment() {
             }
         } else {
             // With no package set, the system chooses any app that handles the URL.
-            customTabsIntent.launchUrl(activity!!, Uri.parse("https://www.gamezop.com/?id=GAMEZOP_PARTNER_ID"))
+            try {
+                customTabsIntent.launchUrl(activity!!, Uri.parse("https://www.gamezop.com/?id=GAMEZOP_PARTNER_ID"))
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, "Please Install Chrome",
+                    Toast.LENGTH_LONG).show()
+            }
         }
     }
 

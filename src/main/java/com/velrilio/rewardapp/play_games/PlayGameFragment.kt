@@ -41,10 +41,10 @@ class PlayGameFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            // The 500 ms delay is posted to the current thread's looper. The fragment must be
-            // attached when it fires, because openCustomTab uses activity!!.
+            // The 500 ms delay is posted to the current thread's looper. The tab opens only if the
+            // fragment is still attached when it fires, because openCustomTab uses activity!!.
             Handler().postDelayed({
-                openCustomTab()
+                if (activity != null) openCustomTab()
             }, 500)
         }
     }
@@ -88,9 +88,14 @@ class PlayGameFragment : BaseFragment() {
                     Toast.LENGTH_LONG).show()
             }
         }else {
-            // No package is pinned here, so any installed browser may handle the URL. This launch
-            // has no catch around it.
-            customTabsIntent.launchUrl(activity!!, Uri.parse("https://www.atmegame.com/?utm_source=SampleApp&utm_medium=SampleApp"))
+            // No package is pinned here, so any installed browser may handle the URL. With none,
+            // the same toast shows.
+            try {
+                customTabsIntent.launchUrl(activity!!, Uri.parse("https://www.atmegame.com/?utm_source=SampleApp&utm_medium=SampleApp"))
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, "Please Install Chrome",
+                    Toast.LENGTH_LONG).show()
+            }
         }
     }
 

@@ -126,6 +126,20 @@ class MainActivityTest {
         }
     }
 
+    /** Leaving Home within the half second: the page is gone, so its delayed tab does not open. */
+    @Test
+    fun leavingHomeRightAfterShowingAGamePageOpensNoFurtherTab() {
+        val main = start()
+        listOf(2, 3).forEach { page ->
+            main.findViewById<ViewPager>(R.id.viewPager).currentItem = page
+            shadowOf(main).clearNextStartedActivities()
+            tap(main, R.id.ivAbout)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertNull(shadowOf(main).nextStartedActivity)
+            tap(main, R.id.ivMenu)
+        }
+    }
+
     @Test
     fun aNewerServerVersionOffersTheUpdate() {
         // The server reads its version from app.json; this test raises it for a while.

@@ -3,8 +3,10 @@ package com.velrilio.rewardapp.offers
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 
@@ -29,6 +31,7 @@ import com.velrilio.rewardapp.waitUntil
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,6 +116,16 @@ class OffersTest {
         val web = Robolectric.buildActivity(WebviewActivity::class.java, intent).setup().get()
         val view = web.findViewById<WebView>(R.id.webView)
         assertEquals("https://example.com/track/5001", shadowOf(view).lastLoadedUrl)
+        // The tracking link redirects to the landing page, which carries the click id.
+        val redirect = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://example.com/landing?click_id=CLK42")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertFalse(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, redirect))
         shadowOf(view).webViewClient.onPageFinished(view, "https://example.com/landing?click_id=CLK42")
         waitUntil("the postback") { web.isFinishing }
         assertEquals(listOf("101" to "CLK42"), RewardServer.postbacks.map { it.appId to it.clickId })
@@ -140,6 +153,16 @@ class OffersTest {
         waitUntil("the log") { RewardServer.notificationLogs.isNotEmpty() }
         val log = RewardServer.notificationLogs.single()
         assertEquals("20" to "Earn ₹20 with Word Puzzle", log.type to log.notification)
+    }
+
+    @Test
+    fun aRefreshWithNoOffersLeftEmptiesTheList() {
+        val user = signedIn(MOBILE)
+        val (_, page) = home()
+        listOf("101", "102", "103").forEach { RewardServer.postbacks += RewardServer.OfferEvent(user.id, it, "") }
+        refresh(page)
+        waitUntil("the no-data message") { page.findViewById<View>(R.id.txtMsg).visibility == View.VISIBLE }
+        waitUntil("the rows gone") { page.findViewById<RecyclerView>(R.id.recycleOffers).childCount == 0 }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.daimajia.slider.library.SliderLayout
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter
 import com.daimajia.slider.library.Tricks.ViewPagerEx
@@ -147,6 +148,22 @@ class ShareAppTest {
         idle()
         val again = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycleSelect)
         assertEquals(listOf(true, false, true), (0..2).map { again.getChildAt(it).findViewById<CheckBox>(R.id.checkbox).isChecked })
+    }
+
+    /** Until a pull's answer is in, the list is empty: a scroll, or share-all and its button, do no harm. */
+    @Test
+    fun beforeARefreshIsAnsweredTheListScrollsAndShareAllDoesNothing() {
+        signedIn("9876500005")
+        val activity = shareTab()
+        val rows = activity.findViewById<RecyclerView>(R.id.recycleOffersshare)
+        val swipe = rows.parent as SwipeRefreshLayout
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        rows.scrollBy(0, 300)
+        activity.findViewById<View>(R.id.relShare).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.relShare).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        waitUntil("the offers again") { rows.adapter?.itemCount == 3 }
     }
 
     @Test

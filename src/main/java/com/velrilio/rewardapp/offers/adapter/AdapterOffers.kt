@@ -57,7 +57,7 @@ class AdapterOffers(
                 }
             }
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
     }
 
