@@ -31,18 +31,21 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        // The phone number picker opens on every creation; its result comes back under
-        // CREDENTIAL_PICKER_REQUEST.
-        requestHint()
+        // The phone number picker opens on the first creation; its result comes back under
+        // CREDENTIAL_PICKER_REQUEST. A re-created activity keeps its restored screen.
+        if (savedInstanceState == null) {
+            requestHint()
+        }
         permissionManager = PermissionManager(this)
         permissionManager!!.requestPermission(permissionList)
         val intent = intent
-        // handleDeepLink pushes a LoginFragment only from its success listener; if the link lookup
-        // fails, no fragment is pushed.
-        if (intent != null) {
-            handleDeepLink(intent)
-        } else {
-            push(LoginFragment())
+        // handleDeepLink pushes a LoginFragment once the link lookup succeeds or fails.
+        if (savedInstanceState == null) {
+            if (intent != null) {
+                handleDeepLink(intent)
+            } else {
+                push(LoginFragment())
+            }
         }
     }
     fun popBackStackImmediate() {
@@ -94,10 +97,11 @@ class LoginActivity : BaseActivity() {
                 if (pendingDynamicLinkData != null) {deepLink = pendingDynamicLinkData.link}
                 if (deepLink != null) {
                     val s=deepLink.toString()
-                    // the referral code follows the first "-" in the link
+                    // the referral code follows the first "-" in the link; a link without one
+                    // carries none
                     var textlist=s.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val bundle=Bundle()
-                    bundle.putString("referral",textlist[1])
+                    bundle.putString("referral",textlist.getOrElse(1) { "" })
                     val loginFragment=LoginFragment()
                     loginFragment.arguments=bundle
                     push(loginFragment)
@@ -107,7 +111,7 @@ class LoginActivity : BaseActivity() {
             }
             .addOnFailureListener(
                 this
-            ) { }
+            ) { push(LoginFragment()) }
 
 
     }
@@ -175,9 +179,9 @@ class LoginActivity : BaseActivity() {
             // With a null region, only numbers that start with "+" and a country code parse;
             // otherwise the input is returned unchanged.
             val number = phoneUtil.parse(phone, null)
-            val nationalNumber = number.nationalNumber
+            val nationalNumber = phoneUtil.getNationalSignificantNumber(number)
             if (number != null) {
-                // nationalNumber is a Long, so leading zeros of the national part are dropped.
+                // Keeps the leading zeros that some countries' national numbers have.
                 nationalnuber = nationalNumber.toString()
             }
         } catch (ex: Exception) {

@@ -404,10 +404,12 @@ class LoginFragment : BaseFragment() {
                         if (signUpResponseModel.status != null && signUpResponseModel.status == UtilsDefault.STATUS_SUCCESS) {
                             // The mobile number is stored before device_exist is checked, so it is
                             // saved even when sign-up is refused.
-                            UtilsDefault.updateSharedPreferenceString(
-                                Constants.MOBILE_NO,
-                                UtilsDefault.decrypt(signUpResponseModel.data!!.mobile!!)
-                            )
+                            if (signUpResponseModel.data != null) {
+                                UtilsDefault.updateSharedPreferenceString(
+                                    Constants.MOBILE_NO,
+                                    UtilsDefault.decrypt(signUpResponseModel.data!!.mobile!!)
+                                )
+                            }
                             // When device_exist decrypts to "1", sign-up stops at the server's
                             // message and no user id or referral code is stored.
                             if (UtilsDefault.decrypt(signUpResponseModel.device_exist.toString())

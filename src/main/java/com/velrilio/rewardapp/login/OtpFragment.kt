@@ -191,6 +191,7 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         if (smsBroadcastReceiver != null) {
             // Registered on the activity, which outlives this screen when Back replaces it. After a
             // sign-in or a failed send it is not registered.
@@ -270,10 +271,12 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
                         // The sign-up response fields are encrypted and pass through
                         // UtilsDefault.decrypt before use.
                         if (it.status != null && it.status.equals(UtilsDefault.STATUS_SUCCESS)) {
-                            UtilsDefault.updateSharedPreferenceString(
-                                Constants.MOBILE_NO,
-                                UtilsDefault.decrypt(it.data!!.mobile!!)!!
-                            )
+                            if (it.data != null) {
+                                UtilsDefault.updateSharedPreferenceString(
+                                    Constants.MOBILE_NO,
+                                    UtilsDefault.decrypt(it.data!!.mobile!!)!!
+                                )
+                            }
 
                             // When the decrypted device_exist equals "1", only the message is
                             // shown. Nothing is stored beyond the mobile number, and no navigation

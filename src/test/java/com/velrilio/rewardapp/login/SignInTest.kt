@@ -105,6 +105,12 @@ class SignInTest {
     }
 
     @Test
+    fun aLinkWithoutACodeOpensTheLoginScreen() {
+        val login = loginScreen(Intent(app, LoginActivity::class.java).setData(Uri.parse("https://example.page.link/invite")))
+        assertTrue(login.findViewById<View>(R.id.editMobileLogin).isShown)
+    }
+
+    @Test
     fun knownUserSignsInWithTheTypedCodeAndLoginSendsThePushKey() {
         RewardServer.signIn(KNOWN)
         Robolectric.setupService(FirebaseMessagingService::class.java).onNewToken("push-key-1")
@@ -146,6 +152,66 @@ class SignInTest {
         smsArrives(KNOWN)
         waitUntil("onboarding") { startedNext() == OnBoardingActivity::class.java.name }
         assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    /** A check or a login the network drops says so, and the next tap asks the server again. */
+    @Test
+    fun aDroppedCheckOrLoginSaysSoAndTheNextTapAsksAgain() {
+        RewardServer.signIn(KNOWN)
+        val login = loginScreen(Intent(app, LoginActivity::class.java))
+        RewardServer.stop()
+        enterNumber(login, KNOWN)
+        waitUntil("the check's failure") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.please_try_again) }
+        RewardServer.start()
+        val asked = System.currentTimeMillis()
+        login.findViewById<View>(R.id.relativeLoginNav).performClick()
+        // The check's answer waits on the main thread while the network drops before the login.
+        val end = asked + 20000
+        while (RewardServer.quietFor() !in 1..System.currentTimeMillis() - asked && System.currentTimeMillis() < end) Thread.sleep(5)
+        RewardServer.stop()
+        waitUntil("the login's failure") { ShadowToast.shownToastCount() == 2 }
+        RewardServer.start()
+        login.findViewById<View>(R.id.relativeLoginNav).performClick()
+        waitUntil("the code SMS") { RewardServer.lastMessageTo(KNOWN) != null }
+    }
+
+    /** A resend or a code check the network drops says so, and the code then still signs in. */
+    @Test
+    fun aDroppedResendOrCodeCheckSaysSoAndTheCodeStillSignsIn() {
+        RewardServer.signIn(KNOWN)
+        val login = loginScreen(Intent(app, LoginActivity::class.java))
+        enterNumber(login, KNOWN)
+        waitUntil("the SMS listener") { listening() }
+        RewardServer.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        login.findViewById<View>(R.id.resendOTP).performClick()
+        waitUntil("the resend's failure") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.please_try_again) }
+        enterCode(login, code(KNOWN))
+        waitUntil("the code check's failure") { ShadowToast.shownToastCount() == 2 }
+        RewardServer.start()
+        enterCode(login, code(KNOWN))
+        waitUntil("onboarding") { startedNext() == OnBoardingActivity::class.java.name }
+    }
+
+    /** A sign-up the network drops says so, and after a resent code the new user signs up. */
+    @Test
+    fun aDroppedSignUpSaysSoAndTheNextCodeSignsUp() {
+        val login = loginScreen(Intent(app, LoginActivity::class.java))
+        enterNumber(login, "9876543210")
+        waitUntil("the code SMS") { RewardServer.lastMessageTo("9876543210") != null }
+        smsArrives("9876543210")
+        waitUntil("the referral popup") { referralPopup() != null }
+        RewardServer.stop()
+        referralPopup()!!.findViewById<View>(R.id.btn_skip).performClick()
+        waitUntil("the sign-up's failure") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.please_try_again) }
+        RewardServer.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        login.findViewById<View>(R.id.resendOTP).performClick()
+        waitUntil("a second SMS") { RewardServer.outbox.size == 2 }
+        smsArrives("9876543210")
+        waitUntil("a second popup") { ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.btn_skip) != null } == 2 }
+        referralPopup()!!.findViewById<View>(R.id.btn_skip).performClick()
+        waitUntil("onboarding") { startedNext() == OnBoardingActivity::class.java.name }
     }
 
     /** The field, the terms box and the location permissions stop the login button before any call. */
@@ -208,11 +274,13 @@ class SignInTest {
      * screen has the server's answer and listens for it.
      */
     private fun smsArrives(mobile: String) {
-        waitUntil("the SMS listener") { shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) } }
+        waitUntil("the SMS listener") { listening() }
         app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, RewardServer.lastMessageTo(mobile)))
     }
+
+    private fun listening() = shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) }
 
     private fun enterCode(login: LoginActivity, code: String) {
         login.findViewById<EditText>(R.id.otp_pin_view).setText(code)

@@ -52,8 +52,8 @@ class LoginRepository {
         activity: Context,
         rewardAPI: RewardAPI, mobileNo: String, type: String, carrierName: String
     ): MutableLiveData<LoginResponse> {
-        // This stays without a value when offline, when the request fails, or when the response is
-        // not a 200 with a body, because only that path sets it.
+        // This stays without a value when offline or when the response is not a 200 with a body; a
+        // failed request sets it to null.
         var loginLiveData = MutableLiveData<LoginResponse>()
         if (UtilsDefault.isOnline()) {
             val loginParams = InputParams()
@@ -123,8 +123,10 @@ class LoginRepository {
                         }
                     }
 
-                    // Failures are swallowed, so observers receive nothing.
+                    // A failed request says so, and observers receive null.
                     override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
+                        Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                        loginLiveData.value = null
                     }
                 })
         } else {
@@ -178,6 +180,8 @@ class LoginRepository {
                     }
 
                     override fun onFailure(call: Call<CheckUserResponseModel>, t: Throwable) {
+                        Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                        checkLiveData.value = null
                     }
                 })
         } else {
@@ -252,6 +256,8 @@ class LoginRepository {
                     }
 
                     override fun onFailure(call: Call<SignUpResponseModel>, t: Throwable) {
+                        Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                        signUpLiveData.value = null
                     }
                 })
         } else {

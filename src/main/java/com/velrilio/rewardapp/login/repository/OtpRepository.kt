@@ -21,7 +21,7 @@ import retrofit2.Response
 
 /**
  * Handles OTP send and verify, plus sign-up. Each method returns a LiveData that is filled
- * asynchronously and stays without a value offline or on a network failure.
+ * asynchronously, with null on a network failure, and stays without a value offline.
  */
 class OtpRepository {
     /**
@@ -73,8 +73,10 @@ class OtpRepository {
                         otpLiveData.value = otpResponse
                     }
 
-                    // Network failures are swallowed, so the LiveData gets no value.
+                    // A network failure says so, and the LiveData gets null.
                     override fun onFailure(call: Call<OtpResponse>, t: Throwable) {
+                        Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                        otpLiveData.value = null
                     }
                 })
         } else {
@@ -154,6 +156,8 @@ class OtpRepository {
                     }
 
                     override fun onFailure(call: Call<SignUpResponseModel>, t: Throwable) {
+                        Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                        signUpLiveData.value = null
                     }
                 })
 
@@ -207,6 +211,8 @@ class OtpRepository {
                     }
 
                     override fun onFailure(call: Call<OtpVerifiyResponse>, t: Throwable) {
+                        Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                        verifyLiveData.value = null
                     }
                 })
         } else {

@@ -16,8 +16,8 @@ import com.velrilio.rewardapp.model.UserModel
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Holds one LiveData per request type for the lifetime of this ViewModel. Each is created on first
- * use and then reused.
+ * The user check, login and sign-up ask the repository on every call, so a retry or a corrected
+ * number reaches the server. The Trackier LiveData are created on first use and then reused.
  */
 class LoginViewModel : ViewModel() {
 
@@ -33,11 +33,7 @@ class LoginViewModel : ViewModel() {
         rewardAPI: RewardAPI,
         mobileNo: String,
         type: String) :LiveData<CheckUserResponseModel>{
-        // Only the first call reaches the repository. Later calls return the same LiveData, and
-        // their arguments are ignored.
-        if (mutableLiveDataChkUsr == null) {
-            mutableLiveDataChkUsr = loginRepository.checkUserExist(activity, rewardAPI, mobileNo, type)
-        }
+        mutableLiveDataChkUsr = loginRepository.checkUserExist(activity, rewardAPI, mobileNo, type)
         return mutableLiveDataChkUsr!!
     }
     fun login(
@@ -47,11 +43,7 @@ class LoginViewModel : ViewModel() {
         type: String,
         carrierName: String
     ): LiveData<LoginResponse> {
-        // As in checkUserExist, the mobileNo, type and carrierName of the first call decide which
-        // login this LiveData reports.
-        if (mutableLiveData == null) {
-            mutableLiveData = loginRepository.login(activity, rewardAPI, mobileNo, type, carrierName)
-        }
+        mutableLiveData = loginRepository.login(activity, rewardAPI, mobileNo, type, carrierName)
         return mutableLiveData!!
     }
 
@@ -63,10 +55,8 @@ class LoginViewModel : ViewModel() {
         referralcode: String,
         carrierName: String
     ): LiveData<SignUpResponseModel> {
-        if (mutableLiveDataSignUp == null) {
-            mutableLiveDataSignUp =
-                loginRepository.signUpCall(activity, rewardAPI, mobile, deviceId, referralcode, carrierName)
-        }
+        mutableLiveDataSignUp =
+            loginRepository.signUpCall(activity, rewardAPI, mobile, deviceId, referralcode, carrierName)
         return mutableLiveDataSignUp!!
     }
 

@@ -18,10 +18,10 @@ import com.velrilio.rewardapp.model.UserModel
 import com.velrilio.rewardapp.retrofit.RewardAPI
 
 /**
- * Sign-up and the Trackier calls follow the same first-call caching as LoginViewModel, with Trackier
- * caches of its own, so each ViewModel sends its own Trackier request. Sending and verifying a code
- * call the repository every time: a resend asks for a new code, and a code typed after a refused one
- * reaches the server.
+ * The Trackier calls follow the same first-call caching as LoginViewModel, with Trackier caches of
+ * its own, so each ViewModel sends its own Trackier request. Sending and verifying a code and
+ * signing up call the repository every time: a resend asks for a new code, a code typed after a
+ * refused one reaches the server, and so does a sign-up after a failed one.
  */
 class OtpViewModel:ViewModel() {
 
@@ -43,9 +43,7 @@ class OtpViewModel:ViewModel() {
      * This uses otpRepository, whereas LoginViewModel.signUp goes through loginRepository.
      */
     fun signUpCall(activity: Context, rewardAPI: RewardAPI, mobile:String, deviceId:String, referralcode:String, carrierName:String): LiveData<SignUpResponseModel> {
-        if (mutableLiveDataSignUpResponse == null) {
-            mutableLiveDataSignUpResponse=otpRepository.signUpCall(activity,rewardAPI,mobile, deviceId, referralcode, carrierName)
-        }
+        mutableLiveDataSignUpResponse=otpRepository.signUpCall(activity,rewardAPI,mobile, deviceId, referralcode, carrierName)
         return mutableLiveDataSignUpResponse!!
     }
 
