@@ -216,17 +216,18 @@ class HelpFragment : BaseFragment(){
                             for (i in 0 until clipData.itemCount) {
                                 val item: ClipData.Item = clipData.getItemAt(i)
                                 val uri: Uri = item.uri
-                                val selectedImage = BitmapFactory.decodeStream(activity!!.getContentResolver().openInputStream(uri))
+                                // A file the decoder cannot read is left out.
+                                val selectedImage = decodePicked(uri) ?: continue
                                 // Each entry is a whole Base64 PNG, so the request body grows with
                                 // every picture. For example, a 300,000-byte PNG becomes about
                                 // 400,000 characters.
-                                jsonArrayPhotosDetail!!.put(BitMapToString(selectedImage!!))
+                                jsonArrayPhotosDetail!!.put(BitMapToString(selectedImage))
                                 val image_Image_From_Device = Image("add_Image", uri.toString(), false)
                                 images.add(image_Image_From_Device)
                             }
                             // The JSON text is appended only after every item has been encoded. If
-                            // a URI throws FileNotFoundException, selectedDays stays empty and the
-                            // request carries no images.
+                            // a URI throws FileNotFoundException, selectedDays stays empty, the
+                            // thumbnails are hidden and the request carries no images.
                             selectedDays.append(jsonArrayPhotosDetail)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.VISIBLE
                             // A new adapter is built for each pick rather than updating the old
@@ -235,20 +236,37 @@ class HelpFragment : BaseFragment(){
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).adapter = adapter
                         } else {
                             val imageUri = data.data
-                            val Selectedimage = BitmapFactory.decodeStream(activity!!.getContentResolver().openInputStream(imageUri))
-                            jsonArrayPhotosDetail!!.put(BitMapToString(Selectedimage!!))
-                            val image_Image_From_Device = Image("add_Image", imageUri.toString(), false)
-                            images.add(image_Image_From_Device)
+                            val Selectedimage = decodePicked(imageUri!!)
+                            if (Selectedimage != null) {
+                                jsonArrayPhotosDetail!!.put(BitMapToString(Selectedimage))
+                                val image_Image_From_Device = Image("add_Image", imageUri.toString(), false)
+                                images.add(image_Image_From_Device)
+                            }
                             selectedDays.append(jsonArrayPhotosDetail)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.VISIBLE
                             adapter = AdapterGallery(activity!!, images)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).adapter = adapter
                         }
                     } catch (e: FileNotFoundException) {
+                        requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.GONE
+                        Toast.makeText(activity, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Decodes a picked image, halved as often as it takes to keep its longer side within 1280
+     * pixels, so several camera photos fit in memory. Both streams are closed once read. Returns
+     * null for a file the decoder cannot read.
+     */
+    private fun decodePicked(uri: Uri): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        activity!!.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        val options = BitmapFactory.Options().apply { inSampleSize = 1 }
+        while (maxOf(bounds.outWidth, bounds.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2
+        return activity!!.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
     fun BitMapToString(bitmap: Bitmap): String {

@@ -431,8 +431,13 @@ class MyProfileFragment : BaseFragment() {
                         val imageUrl = ""
                         setUserData(name, email, mobile, dob, imageUrl, genderValue)
                         showDialog(decrypt(response.message))
-                        // Passing true here leaves the fields editable after a successful save.
+                        // Passing true here leaves the fields editable after a successful save; a
+                        // verified address stays locked, as getUserData left it.
                         makeNonEdit(true)
+                        if (getUserDataResponse?.data != null && decrypt(getUserDataResponse!!.data!!.email_verified.toString()) != "0") {
+                            requireView().findViewById<EditText>(R.id.editEmail).setClickable(false)
+                            requireView().findViewById<EditText>(R.id.editEmail).setFocusable(false)
+                        }
 
                     } else {
                         isEdit = true;
@@ -664,10 +669,13 @@ class MyProfileFragment : BaseFragment() {
                 // nothing is uploaded.
                 if (data.clipData == null) {
                     val uri = data.data
+                    // The stream is closed once read. A file the decoder cannot read uploads
+                    // nothing.
+                    val picked = activity!!.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return
                     // The image is stretched to exactly 500 × 500, so the aspect ratio is not
                     // kept, and filtering is off.
                     val bitmap: Bitmap = Bitmap.createScaledBitmap(
-                        BitmapFactory.decodeStream(activity!!.contentResolver.openInputStream(uri)),
+                        picked,
                         500, 500, false
                     )
 

@@ -29,7 +29,8 @@ class AboutUsRepository {
      */
     fun getAboutUs(activity: Context, rewardAPI: RewardAPI): MutableLiveData<AboutusResponse>{
         val aboutusData = MutableLiveData<AboutusResponse>()
-        // When offline only a toast is shown and no value is ever posted.
+        // Offline, a failed call or another code shows a toast and sets null, which ends the
+        // fragment's progress.
         if (UtilsDefault.isOnline()) {
             val inputParams = InputParams()
             inputParams.lang_code =
@@ -61,11 +62,13 @@ class AboutUsRepository {
                         aboutusData.value = aboutusResponse
                     } else {
                         Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show()
+                        aboutusData.value = null
                     }
                 }
 
                 override fun onFailure(call: Call<AboutusResponse>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    aboutusData.value = null
                 }
 
             })
@@ -76,6 +79,7 @@ class AboutUsRepository {
                 Toast.LENGTH_SHORT
             )
                 .show()
+            aboutusData.value = null
         }
         return aboutusData
     }

@@ -25,8 +25,8 @@ class HelpRepository {
     //---------------------------------- Implementing SubmitHelp API -----------------------------------
     //==================================================================================================
     fun submitHelp(activity: Context, rewardAPI: RewardAPI, name: String, email: String,subject:String,description:String,selectDays: String): MutableLiveData<OutputResponse> {
-        // Filled later from the Retrofit callback on the main thread. If the device is offline,
-        // the call fails or the response is not accepted, it never gets a value.
+        // Filled later from the Retrofit callback on the main thread. If the device is offline or
+        // the response is not accepted, it never gets a value; a failed call sets null.
         val data = MutableLiveData<OutputResponse>()
         if (UtilsDefault.isOnline()) {
             val inputParams = InputParams()
@@ -39,7 +39,8 @@ class HelpRepository {
 
             rewardAPI.helpSubmit(inputParams).enqueue(object : Callback<OutputResponse> {
                 override fun onFailure(call: Call<OutputResponse>, t: Throwable) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    data.value = null
                 }
 
                 override fun onResponse(call: Call<OutputResponse>, response: Response<OutputResponse>) {

@@ -21,9 +21,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Each method returns a new, empty LiveData and fills it later from the async callback. Offline,
- * failed, or non-200 calls leave it empty forever, so observers get nothing rather than an error
- * value.
+ * Each method returns a new, empty LiveData and fills it later from the async callback. Offline
+ * and non-200 calls leave it empty, so observers get nothing rather than an error value; a failed
+ * call shows a toast, and getUserData's LiveData then gets null, which its observer handles.
  */
 class MyProfileRepository {
     private val TAG = javaClass.simpleName
@@ -81,12 +81,13 @@ class MyProfileRepository {
                     }
                 }
 
-                // Transport errors are swallowed: no toast, and the LiveData never emits.
+                // A transport or parse error shows a toast, and null ends the wait of the observer.
                 override fun onFailure(
                     call: Call<GetUserDataResponse>,
                     t: Throwable
                 ) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    data.value = null
                 }
 
             })
@@ -141,7 +142,7 @@ class MyProfileRepository {
                     call: Call<UpdateProfileModel>,
                     t: Throwable
                 ) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -189,7 +190,7 @@ class MyProfileRepository {
                     call: Call<UpdateEmailResponse>,
                     t: Throwable
                 ) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -243,7 +244,7 @@ class MyProfileRepository {
                     call: Call<EmailVerification>,
                     t: Throwable
                 ) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -300,7 +301,7 @@ class MyProfileRepository {
                     call: Call<ProfileImageResponse>,
                     t: Throwable
                 ) {
-
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
                 }
 
             })
