@@ -7,6 +7,7 @@ import android.content.ClipDescription
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.util.Base64
@@ -31,6 +32,7 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -138,6 +142,55 @@ class DrawerPagesTest {
         waitUntil("the second ticket") { RewardServer.tickets.size == 2 }
         assertEquals(listOf("Missing credit", "Second question"), RewardServer.tickets.map { it.subject })
         assertEquals("", RewardServer.tickets[1].uploads)
+    }
+
+    /** A file that is no image is left out; a large photo goes out halved until it is within 1280 pixels. */
+    @Test
+    fun helpLeavesOutAFileThatIsNoImageAndShrinksALargePhoto() {
+        val main = openFromDrawer(R.id.ivHelp)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        main.findViewById<View>(R.id.relativeUpload).performClick()
+        val picker = shadowOf(main).nextStartedActivityForResult.intent
+        val notes = Uri.parse("content://gallery/picked/notes")
+        shadowOf(main.contentResolver).registerInputStreamSupplier(notes) { ByteArrayInputStream("not an image".toByteArray()) }
+        val photo = Uri.parse("content://gallery/picked/photo")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(1400, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(main.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png.toByteArray()) }
+        val clip = ClipData(ClipDescription("images", arrayOf("image/png")), ClipData.Item(notes))
+        clip.addItem(ClipData.Item(photo))
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().also { it.clipData = clip })
+        idle()
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rvUploadImg).childCount)
+
+        main.sendHelp("Asha", "asha@example.com", "Missing credit", "My offer was not credited")
+        waitUntil("the ticket") { RewardServer.tickets.size == 1 }
+        val sent = Base64.decode(JSONArray(RewardServer.tickets.single().uploads).getString(0), Base64.DEFAULT)
+        assertEquals(700, BitmapFactory.decodeByteArray(sent, 0, sent.size).width)
+    }
+
+    /** With the server out of reach, About and a help ticket say so and end their wait; the ticket goes once it is back. */
+    @Test
+    fun aboutAndHelpSayTryAgainWhenTheServerIsOutOfReach() {
+        signedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitStrayAnswers()
+        RewardServer.stop()
+        val tryAgain = main.getString(R.string.please_try_again)
+        main.findViewById<View>(R.id.ivAbout).performClick()
+        waitUntil("the failed about page") { ShadowToast.getTextOfLatestToast() == tryAgain }
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        ShadowToast.reset()
+        main.findViewById<View>(R.id.ivHelp).performClick()
+        idle()
+        main.sendHelp("Asha", "asha@example.com", "Wallet", "Missing credit")
+        waitUntil("the failed ticket") { ShadowToast.getTextOfLatestToast() == tryAgain }
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        RewardServer.start()
+        main.sendHelp("Asha", "asha@example.com", "Wallet", "Missing credit")
+        waitUntil("the ticket") { RewardServer.tickets.size == 1 }
     }
 
     @Test

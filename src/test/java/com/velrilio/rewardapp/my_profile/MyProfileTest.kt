@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -142,10 +144,35 @@ class MyProfileTest {
         assertTrue(user.emailVerified)
         assertFalse(dialog.isShowing)
         assertEquals(R.mipmap.tick, shadowOf(activity.findViewById<ImageView>(R.id.imgTickEmail).drawable).createdFromResId)
+
+        // A save keeps the verified address locked.
+        type(R.id.editProfileName, "Asha Rao")
+        save()
+        waitUntil("the saved profile") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.textAccepted) != null }
+        assertFalse(activity.findViewById<EditText>(R.id.editEmail).isFocusable)
+        assertTrue(activity.findViewById<EditText>(R.id.editProfileName).isFocusable)
+    }
+
+    /** With the server out of reach, a save and the profile load say so, and the load ends its wait. */
+    @Test
+    fun unreachableServerSaysTryAgain() {
+        openProfile()
+        awaitStrayAnswers()
+        RewardServer.stop()
+        val tryAgain = activity.getString(R.string.please_try_again)
+        save()
+        waitUntil("the failed save") { ShadowToast.getTextOfLatestToast() == tryAgain }
+        ShadowToast.reset()
+        activity.findViewById<View>(R.id.ivProfile).performClick()
+        waitUntil("the failed load") { ShadowToast.getTextOfLatestToast() == tryAgain }
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        RewardServer.start()
     }
 
     /** The user grants storage, picks an image in the gallery; it is sent and shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedPictureIsSentAndShown() {
         openProfile()
         activity.findViewById<View>(R.id.relProfile).performClick()
@@ -162,6 +189,19 @@ class MyProfileTest {
         waitUntil("the uploaded picture") { ShadowToast.getTextOfLatestToast() == "Profile picture updated" }
         assertTrue(user.profilePic.length > "data:image/png;base64,".length)
         assertEquals(500, (activity.findViewById<ImageView>(R.id.ivProfile1).drawable as BitmapDrawable).bitmap.width)
+
+        // A file that is no image sends nothing; a second picture is sent too.
+        val first = user.profilePic
+        fun pickAgain(uri: Uri, bytes: ByteArray) {
+            activity.findViewById<View>(R.id.relProfile).performClick()
+            val again = shadowOf(activity).nextStartedActivityForResult.intent
+            shadowOf(activity.contentResolver).registerInputStream(uri, bytes.inputStream())
+            shadowOf(activity).receiveResult(again, Activity.RESULT_OK, Intent().setData(uri))
+        }
+        pickAgain(Uri.parse("content://media/external/images/media/8"), "not an image".toByteArray())
+        val red = ByteArrayOutputStream().also { Bitmap.createBitmap(intArrayOf(Color.RED), 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        pickAgain(Uri.parse("content://media/external/images/media/9"), red.toByteArray())
+        waitUntil("the second picture") { user.profilePic != first }
     }
 
     @After
