@@ -98,6 +98,7 @@ class EarningsTest {
         tab(wallet, 1)
         waitUntil("empty history") { text(root, R.id.textNoHistory) == "No redemptions yet" }
         tab(wallet, 0)
+        awaitStrayAnswers() // the wallet's reload lands before the order, not after it
         wallet.findViewById<View>(R.id.relativeRedeem).performClick()
         val activity = Robolectric.buildActivity(RedeemActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
         activity.findViewById<EditText>(R.id.editRedeemMobile).setText("9123456780")
