@@ -25,7 +25,6 @@ import com.zeugmasolutions.localehelper.LocaleHelperActivityDelegateImpl
 
 import io.fabric.sdk.android.Fabric
 
-import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
@@ -126,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
     }
-    @Throws(UnsupportedEncodingException::class, MalformedURLException::class)
+    @Throws(MalformedURLException::class)
     fun openWebPage(url: Uri) {
         // The address is opened as given: percent-encoding and plus signs stay as they are.
         val decode = url.toString()
