@@ -441,9 +441,10 @@ class MyProfileFragment : BaseFragment() {
 
                     } else {
                         isEdit = true;
-                        Toast.makeText(
+                        // null is a failed request, which the repository has already reported.
+                        if (response != null) Toast.makeText(
                             activity as Context,
-                            decrypt(response!!.message.toString()),
+                            decrypt(response.message.toString()),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -457,6 +458,8 @@ class MyProfileFragment : BaseFragment() {
             .observe(viewLifecycleOwner, object : Observer<UpdateEmailResponse> {
                 override fun onChanged(response: UpdateEmailResponse?) {
                     hideProgress()
+                    // null is a failed request, which the repository has already reported.
+                    if (response == null) return
                     if (response?.status != null && response?.status == STATUS_SUCCESS) {
                         Toast.makeText(
                             activity as Context,
@@ -593,6 +596,8 @@ class MyProfileFragment : BaseFragment() {
             .observe(viewLifecycleOwner, object : Observer<EmailVerification> {
                 override fun onChanged(response: EmailVerification?) {
                     hideProgress()
+                    // null is a failed request, which the repository has already reported.
+                    if (response == null) return
                     if (response?.status != null && response?.status == STATUS_SUCCESS) {
                         Toast.makeText(
                             activity as Context,
@@ -693,6 +698,8 @@ class MyProfileFragment : BaseFragment() {
             .observe(viewLifecycleOwner, object : Observer<ProfileImageResponse> {
                 override fun onChanged(response: ProfileImageResponse?) {
                     hideProgress()
+                    // null is a failed request, which the repository has already reported.
+                    if (response == null) return
                     val status: Int? = response!!.status
                     if (status != null && status == STATUS_SUCCESS) {
 

@@ -153,20 +153,39 @@ class MyProfileTest {
         assertTrue(activity.findViewById<EditText>(R.id.editProfileName).isFocusable)
     }
 
-    /** With the server out of reach, a save and the profile load say so, and the load ends its wait. */
+    /**
+     * With the server out of reach, a save, an e-mail code resend and check, a picture upload and
+     * the profile load each say so and end their wait.
+     */
     @Test
     fun unreachableServerSaysTryAgain() {
         openProfile()
         awaitStrayAnswers()
         RewardServer.stop()
         val tryAgain = activity.getString(R.string.please_try_again)
-        save()
-        waitUntil("the failed save") { ShadowToast.getTextOfLatestToast() == tryAgain }
-        ShadowToast.reset()
-        activity.findViewById<View>(R.id.ivProfile).performClick()
-        waitUntil("the failed load") { ShadowToast.getTextOfLatestToast() == tryAgain }
-        idle()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        fun failsAndEndsItsWait(what: String, request: () -> Unit) {
+            ShadowToast.reset()
+            request()
+            waitUntil(what) { ShadowToast.getTextOfLatestToast() == tryAgain }
+            idle()
+            assertFalse(what, ShadowDialog.getLatestDialog().isShowing)
+        }
+        failsAndEndsItsWait("the failed save") { save() }
+        activity.findViewById<View>(R.id.clickLink).performClick()
+        val codeDialog = ShadowDialog.getLatestDialog()
+        failsAndEndsItsWait("the failed resend") { codeDialog.findViewById<View>(R.id.resendOTP).performClick() }
+        codeDialog.findViewById<EditText>(R.id.otpViewCode).setText("1234")
+        failsAndEndsItsWait("the failed code check") { codeDialog.findViewById<View>(R.id.relativeSubmit).performClick() }
+        assertTrue(codeDialog.isShowing)
+        codeDialog.findViewById<View>(R.id.ivCross).performClick()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.findViewById<View>(R.id.relProfile).performClick()
+        val image = Uri.parse("content://media/external/images/media/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity.contentResolver).registerInputStream(image, png.toByteArray().inputStream())
+        val gallery = shadowOf(activity).nextStartedActivityForResult.intent
+        failsAndEndsItsWait("the failed upload") { shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(image)) }
+        failsAndEndsItsWait("the failed load") { activity.findViewById<View>(R.id.ivProfile).performClick() }
         RewardServer.start()
     }
 

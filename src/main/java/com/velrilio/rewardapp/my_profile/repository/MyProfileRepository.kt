@@ -23,7 +23,7 @@ import retrofit2.Response
 /**
  * Each method returns a new, empty LiveData and fills it later from the async callback. Offline
  * and non-200 calls leave it empty, so observers get nothing rather than an error value; a failed
- * call shows a toast, and getUserData's LiveData then gets null, which its observer handles.
+ * call shows a toast, and the LiveData then gets null, which its observer handles.
  */
 class MyProfileRepository {
     private val TAG = javaClass.simpleName
@@ -143,6 +143,7 @@ class MyProfileRepository {
                     t: Throwable
                 ) {
                     Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    data.value = null
                 }
 
             })
@@ -191,6 +192,7 @@ class MyProfileRepository {
                     t: Throwable
                 ) {
                     Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    data.value = null
                 }
 
             })
@@ -245,6 +247,7 @@ class MyProfileRepository {
                     t: Throwable
                 ) {
                     Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    data.value = null
                 }
 
             })
@@ -302,6 +305,7 @@ class MyProfileRepository {
                     t: Throwable
                 ) {
                     Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
+                    data.value = null
                 }
 
             })
