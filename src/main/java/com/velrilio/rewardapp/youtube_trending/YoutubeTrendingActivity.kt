@@ -121,53 +121,8 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
                     // A malformed answer shows the no-data view, as a failed fetch does.
                     try {
                         if (it.isNotEmpty()) {
-                            lateinit var jObj: JSONObject
                             println("response:$it")
-                            jObj = JSONObject(it)
-                            val jArr = jObj.getJSONArray("items")
-                            for (i in 0 until jArr.length()) {
-                                val jObjVideo = jArr.getJSONObject(i)
-                                val videoId = jObjVideo.getString("id")
-                                val jObjVideoSnippet = jObjVideo.getJSONObject("snippet")
-                                val jObjVideoContentDetails =
-                                    jObjVideo.getJSONObject("contentDetails")
-                                val jObjVideoThumb = jObjVideoSnippet.getJSONObject("thumbnails")
-                                val jObjVideoThumbHigh = jObjVideoThumb.getJSONObject("high")
-                                val item = VideoDetails()
-                                item.url =
-                                    jObjVideoThumbHigh.getString("url")
-                                item.videoName = jObjVideoSnippet.getString("title")
-                                item.channelId = jObjVideoSnippet.getString("channelId")
-                                item.videoDesc = jObjVideoSnippet.getString("description")
-                                item.channelTitle =
-                                    jObjVideoSnippet.getString("channelTitle")
-                                item.duration =
-                                    jObjVideoContentDetails.getString("duration")
-                                // Each video adds its channel id followed by a comma, so a channel
-                                // with several trending videos appears that many times in the list.
-                                selectedDays.append(
-                                    jObjVideoSnippet.getString("channelId") + ","
-                                )
-                                item.videoId = videoId
-                                videoDetailsArrayList.add(item)
-                            }
-                            var selectedDaysStr = ""
-
-                            // Drops the trailing comma left by the loop, e.g. "UCa,UCb," becomes
-                            // "UCa,UCb". With no items the builder is empty, substring(0, -1) throws,
-                            // and selectedDaysStr stays "".
-                            try {
-                                selectedDaysStr = (selectedDays.toString())
-                                    .substring(0, selectedDays.toString().length - 1)
-                            } catch (ignored: Exception) {
-                            }
-                            urlChannel =
-                                (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
-                            // The channel request runs only after videoDetailsArrayList is filled,
-                            // because its response is joined against that list to copy the video
-                            // fields.
-                            showTrendingChannel()
-
+                            setData(it)
                         }
                     } catch (e: JSONException) {
                         rrNoData.visibility = View.VISIBLE
@@ -215,11 +170,15 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
             item.videoDesc = jObjVideoSnippet.getString("description")
             item.channelTitle = jObjVideoSnippet.getString("channelTitle")
             item.duration = jObjVideoContentDetails.getString("duration")
+            // Each video adds its channel id followed by a comma, so a channel with several
+            // trending videos appears that many times in the list.
             selectedDays.append(jObjVideoSnippet.getString("channelId") + ",")
             item.videoId = videoId
             videoDetailsArrayList.add(item)
         }
         var selectedDaysStr = ""
+        // Drops the trailing comma left by the loop, e.g. "UCa,UCb," becomes "UCa,UCb". With no
+        // items the builder is empty, substring(0, -1) throws, and selectedDaysStr stays "".
         try {
             selectedDaysStr = (selectedDays.toString())
                 .substring(0, selectedDays.toString().length - 1)
@@ -227,6 +186,8 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
         }
         urlChannel =
             (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
+        // The channel request runs only after videoDetailsArrayList is filled, because its
+        // response is joined against that list to copy the video fields.
         showTrendingChannel()
     }
 
