@@ -46,7 +46,7 @@ import retrofit2.Retrofit
 @Component(modules = [AppModule::class, RetrofitModule::class])
 interface ApplicationComponent {
     fun inject(mainActivity: MainActivity)
-    fun inject(application: SignUpFragment)
+    fun inject(signUpFragment: SignUpFragment)
     fun inject(loginFragment: LoginFragment)
     /**
      * Called from RewardApplication.onCreate right after the component is built.
@@ -59,8 +59,8 @@ interface ApplicationComponent {
     fun inject(newLanguageActivity: NewLanguageActivity)
     fun inject(offerFragment: OfferFragment)
     fun inject(formFragment: FormFragment)
-    fun inject(weeklyLaderboarFragment: WeeklyLederboardFragment)
-    fun inject(appDetailActivity: OfferDetailActivity)
+    fun inject(weeklyLederboardFragment: WeeklyLederboardFragment)
+    fun inject(offerDetailActivity: OfferDetailActivity)
     fun inject(monthlyLederboardFragment: MonthlyLederboardFragment)
     fun inject(firebaseMessagingService: FirebaseMessagingService)
     fun inject(earningsFragment: EarningsFragment)
@@ -69,8 +69,8 @@ interface ApplicationComponent {
     fun inject(hotAppsFragment: HotAppsFragment)
     fun inject(aboutFragment: AboutFragment)
     fun inject(pendingFragment: PendingFragment)
-    fun inject(shareappFragment: ShareAppFragment)
-    fun inject(visitAndEarnFragment: PlayAndEarnFragment)
+    fun inject(shareAppFragment: ShareAppFragment)
+    fun inject(playAndEarnFragment: PlayAndEarnFragment)
     fun inject(inviteFragment: InviteFragment)
     fun inject(installAppFragment: InstallAppFragment)
     fun inject(faqFragment: FAQFragment)
@@ -80,7 +80,7 @@ interface ApplicationComponent {
     fun inject(redeemNowFragment: RedeemNowFragment)
     fun inject(redeemHistoryFragment: RedeemHistoryFragment)
     fun inject(redeemActivity: RedeemActivity)
-    fun inject(earningsFragment: EarningsNewFragment)
+    fun inject(earningsNewFragment: EarningsNewFragment)
     fun inject(earningHistoryFragment: EarningHistoryFragment)
     /**
      * Lets code outside these inject targets get the shared Retrofit instance straight from the
