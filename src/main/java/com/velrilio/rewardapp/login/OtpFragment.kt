@@ -425,7 +425,7 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
                         if (it.data!!.user!!.id != null) {
                             UtilsDefault.setIDAFFILIATE(
                                 requireActivity(),
-                                someVar = it.data!!.user!!.id!!
+                                idAffiliate = it.data!!.user!!.id!!
                             )
                         }
 

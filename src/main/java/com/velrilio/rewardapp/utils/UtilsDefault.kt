@@ -150,8 +150,8 @@ object UtilsDefault {
         return session(context).getString(IDAFFILIATE, null)
     }
 
-    fun setIDAFFILIATE(context: Context, someVar: String) {
-        session(context).edit().putString(IDAFFILIATE, someVar).apply()
+    fun setIDAFFILIATE(context: Context, idAffiliate: String) {
+        session(context).edit().putString(IDAFFILIATE, idAffiliate).apply()
     }
 
     fun getPlaystoreurl(context: Context): String {
