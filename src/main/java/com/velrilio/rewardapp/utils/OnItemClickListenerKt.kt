@@ -13,11 +13,11 @@ fun RecyclerView.addOnItemClickListener(onClickListener: OnItemClickListener) {
     this.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
 
         override fun onChildViewDetachedFromWindow(view: View) {
-            view?.setOnClickListener(null)
+            view.setOnClickListener(null)
         }
 
         override fun onChildViewAttachedToWindow(view: View) {
-            view?.setOnClickListener {
+            view.setOnClickListener {
                 try {
                     val holder = getChildViewHolder(view)
                     // adapterPosition can be RecyclerView.NO_POSITION (-1) while the item is being
