@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.velrilio.rewardapp.R
@@ -53,7 +52,7 @@ class PermissionManager(private val context: Context) {
         // Activity's result callback with code 106.
         var granted = false
         val storagePermission = ContextCompat.checkSelfPermission(
-            context!!,
+            context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
@@ -101,8 +100,6 @@ class PermissionManager(private val context: Context) {
             // dialog. A permission denied with "don't ask again" gets no rationale, so no dialog
             // appears.
             for (k in 0 until permissions.size) {
-                val alertDialog = AlertDialog.Builder(context)
-
                 if (grantResults[k] != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             context as Activity,
