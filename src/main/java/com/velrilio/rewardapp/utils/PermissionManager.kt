@@ -18,7 +18,7 @@ class PermissionManager(private val context: Context) {
      * permissionResult reacts only to this code. Storage requests use 106, so their results pass
      * through it untouched.
      */
-    private val REQUEST_STORAGE = 1
+    private val REQUEST_PERMISSIONS = 1
     private val CREDENTIAL_PICKER_REQUEST = 1
     private var PERMISSIONSLIST: Array<String>? = null
     val STORAGE_PERMISSION_REQUEST_CODE = 106
@@ -86,7 +86,7 @@ class PermissionManager(private val context: Context) {
             ActivityCompat.requestPermissions(
                 context as Activity,
                 permissions!!,
-                REQUEST_STORAGE
+                REQUEST_PERMISSIONS
             )
         }
     }
@@ -95,7 +95,7 @@ class PermissionManager(private val context: Context) {
      * Checks if user granting permission
      */
     fun permissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (requestCode == REQUEST_STORAGE) {
+        if (requestCode == REQUEST_PERMISSIONS) {
             // Stops at the first denied permission that still warrants a rationale and shows one
             // dialog. A permission denied with "don't ask again" gets no rationale, so no dialog
             // appears.
