@@ -12,5 +12,5 @@ class LoginRequestModel( //these fields are annotated with @Expose annotations
     @field:Expose @field:SerializedName("email") var emailName: String,
     @field:Expose @field:SerializedName("password") var userpassword: String,
     @field:Expose @field:SerializedName("phone") var userphone: String,
-    @field:Expose @field:SerializedName("status") var usestatus: String
+    @field:Expose @field:SerializedName("status") var userStatus: String
 )

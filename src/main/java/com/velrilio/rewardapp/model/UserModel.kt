@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 class UserModel(@SerializedName("email")@Expose var userEmail:String,
                                                      @SerializedName("password")@Expose var userPassword:String,
-                                                     @SerializedName("networkUrl")@Expose var  usernNtworkUrl:String
+                                                     @SerializedName("networkUrl")@Expose var  userNetworkUrl:String
 ) {
 
 
