@@ -113,8 +113,7 @@ class LoginFragment : BaseFragment() {
         // networkOperatorName can be empty, for example with no SIM inserted; validation() then
         // refuses to go on, so the carrier is read once here and not refreshed afterwards.
         val telephonyManager = activity!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val carrierNameTwo = telephonyManager.networkOperatorName
-        carrierName = carrierNameTwo
+        carrierName = telephonyManager.networkOperatorName
 
         manageClickEvents()
     }
