@@ -398,7 +398,7 @@ class LoginFragment : BaseFragment() {
                 if (signUpResponseModel != null) {
                     // A status other than 200 shows the message as received, while the branches
                     // inside decrypt it before showing it.
-                    if (signUpResponseModel.status != null && signUpResponseModel.status == 200) {
+                    if (signUpResponseModel.status != null && signUpResponseModel.status == UtilsDefault.STATUS_SUCCESS) {
                         hideProgress()
                         if (signUpResponseModel.status != null && signUpResponseModel.status == UtilsDefault.STATUS_SUCCESS) {
                             // The mobile number is stored before device_exist is checked, so it is
