@@ -527,9 +527,9 @@ class LoginFragment : BaseFragment() {
         dialog.setContentView(R.layout.referalpopup_dialog)
 
         var lp = WindowManager.LayoutParams()
-        lp!!.copyFrom(dialog.window!!.attributes)
-        lp!!.width = WindowManager.LayoutParams.MATCH_PARENT
-        lp!!.height = WindowManager.LayoutParams.WRAP_CONTENT
+        lp.copyFrom(dialog.window!!.attributes)
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.attributes = lp
         var nextbtn: Button? = null
         var btnskip: Button? = null
@@ -565,10 +565,10 @@ class LoginFragment : BaseFragment() {
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.update_verstion_dialog)
         var lp = WindowManager.LayoutParams()
-        lp!!.copyFrom(dialog.window!!.attributes)
-        lp!!.width = WindowManager.LayoutParams.MATCH_PARENT
-        lp!!.height = WindowManager.LayoutParams.WRAP_CONTENT
-        lp!!.gravity = Gravity.CENTER
+        lp.copyFrom(dialog.window!!.attributes)
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        lp.gravity = Gravity.CENTER
         dialog.window!!.attributes = lp
         val mark = dialog.findViewById<View>(R.id.relativeUpdateNav) as RelativeLayout
         val img = dialog.findViewById<View>(R.id.imgApplogo1) as ImageView
