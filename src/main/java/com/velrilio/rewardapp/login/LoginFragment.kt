@@ -531,22 +531,17 @@ class LoginFragment : BaseFragment() {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.attributes = lp
-        var nextbtn: Button? = null
-        var btnskip: Button? = null
-        var editFriend1: EditText? = null
-        editFriend1 = dialog.findViewById<View>(R.id.editFriend1) as EditText?
-        nextbtn = dialog.findViewById<View>(R.id.btn_next) as Button
-        btnskip = dialog.findViewById<View>(R.id.btn_skip) as Button
-        nextbtn!!.setOnClickListener(View.OnClickListener {
-            val referral2: String = editFriend1!!.getText().toString()
-            referralcode = referral2.trim().toString()
+        val editFriend1 = dialog.findViewById<View>(R.id.editFriend1) as EditText?
+        val nextbtn = dialog.findViewById<View>(R.id.btn_next) as Button
+        val btnskip = dialog.findViewById<View>(R.id.btn_skip) as Button
+        nextbtn.setOnClickListener(View.OnClickListener {
+            referralcode = editFriend1!!.getText().toString().trim()
             val strDeviceId: String = getDeviceId()
             dialog.dismiss()
             signUpData(phonenumber, strDeviceId)
         })
-        btnskip!!.setOnClickListener(View.OnClickListener {
-            val referral2: String = editFriend1!!.getText().toString()
-            referralcode = referral2.trim().toString()
+        btnskip.setOnClickListener(View.OnClickListener {
+            referralcode = editFriend1!!.getText().toString().trim()
             val strDeviceId: String = getDeviceId()
             dialog.dismiss()
             signUpData(phonenumber, strDeviceId)
