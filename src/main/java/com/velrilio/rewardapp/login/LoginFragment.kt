@@ -510,8 +510,7 @@ class LoginFragment : BaseFragment() {
     private fun getDeviceId(): String {
         // ANDROID_ID can change after a factory reset, and on Android 8 and later it differs per
         // app-signing key and per user.
-        val androidId: String = Settings.Secure.getString(activity!!.contentResolver, Settings.Secure.ANDROID_ID)
-        return androidId
+        return Settings.Secure.getString(activity!!.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
 
