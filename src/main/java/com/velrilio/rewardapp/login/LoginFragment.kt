@@ -161,13 +161,13 @@ class LoginFragment : BaseFragment() {
         })
 
         requireView().findViewById<RelativeLayout>(R.id.relativeLoginNav).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 validation()
             }
         })
 
         requireView().findViewById<RelativeLayout>(R.id.loginParent).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 UtilsDefault.hideKeyboardForFocusedView(activity!!)
             }
         })

@@ -520,16 +520,16 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
         verifyOtpData(mobile, requireView().findViewById<PinView>(R.id.otp_pin_view).text.toString())
     }
 
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
     }
 
-    override fun onConnectionSuspended(p0: Int) {
+    override fun onConnectionSuspended(cause: Int) {
     }
 
     override fun onOTPTimeOut() {
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(result: ConnectionResult) {
     }
 
     private fun showReferralPopUp() {
