@@ -51,8 +51,6 @@ import com.velrilio.rewardapp.utils.CustomTextViewBold
 import com.velrilio.rewardapp.utils.CustomTextViewNormal
 import com.velrilio.rewardapp.utils.UtilsDefault
 
-import java.util.HashMap
-
 import javax.inject.Inject
 
 class LoginFragment : BaseFragment() {
@@ -71,10 +69,6 @@ class LoginFragment : BaseFragment() {
 
     @Inject
     lateinit var rewardAPI: RewardAPI
-
-    private val Hash_file_maps2 = HashMap<String, String>()
-    private val Hash_file_maps = HashMap<String, String>()
-    private val Hash_file_maps1 =  HashMap<String, String>()
 
     private var phonenumber: String = ""
     private var referralcode = ""
