@@ -128,8 +128,7 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
         }
         // With an empty number, no OTP is requested and the info text is left unchanged.
         if (mobile.isNotEmpty()) {
-            val txtEntNum1 = getString(R.string.hint_ent_num) + " " + mobile
-            requireView().findViewById<CustomTextViewSemiBold>(R.id.textInfo).text = txtEntNum1
+            requireView().findViewById<CustomTextViewSemiBold>(R.id.textInfo).text = getString(R.string.hint_ent_num) + " " + mobile
             sendOtpData(mobile)
         }
     }
