@@ -262,11 +262,11 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
         showProgress()
         viewModel.signUpCall(requireActivity(), rewardAPI,
             mobileNum, otpToken, referralcode, carrierName).observe(viewLifecycleOwner, Observer(function = fun(
-                signInResponseModel: SignUpResponseModel?
+                signUpResponseModel: SignUpResponseModel?
             ) {
                 hideProgress()
 
-                signInResponseModel?.let {
+                signUpResponseModel?.let {
                         // The sign-up response fields are encrypted and pass through
                         // UtilsDefault.decrypt before use.
                         if (it.status != null && it.status.equals(UtilsDefault.STATUS_SUCCESS)) {
