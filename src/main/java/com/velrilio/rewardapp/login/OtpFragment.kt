@@ -273,7 +273,7 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
                             if (it.data != null) {
                                 UtilsDefault.updateSharedPreferenceString(
                                     Constants.MOBILE_NO,
-                                    UtilsDefault.decrypt(it.data!!.mobile!!)!!
+                                    UtilsDefault.decrypt(it.data!!.mobile!!)
                                 )
                             }
 
@@ -291,13 +291,13 @@ class OtpFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks,
                                 if (it.data != null) {
                                     UtilsDefault.updateSharedPreferenceInt(
                                         Constants.USERID,
-                                        UtilsDefault.decrypt(it.data!!.user_id!!)!!.toInt()
+                                        UtilsDefault.decrypt(it.data!!.user_id!!).toInt()
                                     )
                                     UtilsDefault.updateSharedPreferenceString(
                                         Constants.MYREFFERAL_CODE,
                                         UtilsDefault.decrypt(
                                             it.data!!.referral_code!!
-                                        )!!
+                                        )
                                     )
                                     // unregisterReceiver throws IllegalArgumentException when the
                                     // receiver is not registered, so that case is ignored.
