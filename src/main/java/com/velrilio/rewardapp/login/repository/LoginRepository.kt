@@ -72,8 +72,7 @@ class LoginRepository {
             loginParams.setDisplay(Build.DISPLAY)
             loginParams.setDevice_type("phone")
             loginParams.setCarrier_name(carrierName)
-            val loginParams1 = "loginParams$loginParams"
-            println(loginParams1)
+            println("loginParams$loginParams")
             val login = rewardAPI.login(loginParams)
             login.enqueue(
                 object : Callback<LoginResponse> {
