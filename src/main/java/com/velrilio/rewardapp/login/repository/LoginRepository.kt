@@ -44,9 +44,9 @@ class LoginRepository {
      * These header maps are reused across calls. Each put replaces the same key, so repeated calls
      * never make them grow.
      */
-    val Hash_file_maps2: HashMap<String, String> = HashMap()
-    val Hash_file_maps: HashMap<String, String> = HashMap()
-    val Hash_file_maps1: HashMap<String, String> = HashMap()
+    val loginTrackierContentType: HashMap<String, String> = HashMap()
+    val publishersContentType: HashMap<String, String> = HashMap()
+    val publishersApiKey: HashMap<String, String> = HashMap()
 
     fun login(
         activity: Context,
@@ -276,10 +276,10 @@ class LoginRepository {
         // This builds its own API from ApiClient rather than taking one as a parameter. There is
         // no connectivity check or toast on this path.
         val apiInterface: RewardAPI = ApiClient.getClient(activity).create(RewardAPI::class.java)
-        Hash_file_maps.put("Content-Type", "application/json")
+        publishersContentType.put("Content-Type", "application/json")
         // The key is read at call time and replaces the previous map entry.
-        Hash_file_maps1.put("X-Api-Key", UtilsDefault.XAPIKEY)
-        val createPPParams = apiInterface.publishers(Hash_file_maps,Hash_file_maps1,loginRequest)
+        publishersApiKey.put("X-Api-Key", UtilsDefault.XAPIKEY)
+        val createPPParams = apiInterface.publishers(publishersContentType,publishersApiKey,loginRequest)
         // The non-null assertion throws if publishers returns null.
         createPPParams!!.enqueue(
             object : Callback<SignUpTrackier> {
@@ -302,9 +302,9 @@ class LoginRepository {
     fun loginTrackier(activity: Context,loginRequest1: UserModel):MutableLiveData<LoginTrackier>{
         val LogInLiveData=MutableLiveData<LoginTrackier>()
         val apiInterface: RewardAPI = ApiClient.getClient(activity).create(RewardAPI::class.java)
-        Hash_file_maps2.put("Content-Type","application/json")
+        loginTrackierContentType.put("Content-Type","application/json")
         // Only the content-type header is sent, without the API key that signUpCallTrackier adds.
-        val TrackierLogin=apiInterface.LoginTrackier(Hash_file_maps2,loginRequest1)
+        val TrackierLogin=apiInterface.LoginTrackier(loginTrackierContentType,loginRequest1)
         // This throws if LoginTrackier returns null.
         TrackierLogin!!.enqueue(
             object :Callback<LoginTrackier>{
