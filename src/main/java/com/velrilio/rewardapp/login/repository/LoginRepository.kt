@@ -279,9 +279,9 @@ class LoginRepository {
         publishersContentType.put("Content-Type", "application/json")
         // The key is read at call time and replaces the previous map entry.
         publishersApiKey.put("X-Api-Key", UtilsDefault.XAPIKEY)
-        val createPPParams = apiInterface.publishers(publishersContentType,publishersApiKey,loginRequest)
+        val publishersCall = apiInterface.publishers(publishersContentType,publishersApiKey,loginRequest)
         // The non-null assertion throws if publishers returns null.
-        createPPParams!!.enqueue(
+        publishersCall!!.enqueue(
             object : Callback<SignUpTrackier> {
                 override fun onResponse(
                     call: Call<SignUpTrackier>?,
@@ -299,14 +299,14 @@ class LoginRepository {
         return signUpLiveData
     }
 
-    fun loginTrackier(activity: Context,loginRequest1: UserModel):MutableLiveData<LoginTrackier>{
-        val LogInLiveData=MutableLiveData<LoginTrackier>()
+    fun loginTrackier(activity: Context,loginRequest: UserModel):MutableLiveData<LoginTrackier>{
+        val loginLiveData=MutableLiveData<LoginTrackier>()
         val apiInterface: RewardAPI = ApiClient.getClient(activity).create(RewardAPI::class.java)
         loginTrackierContentType.put("Content-Type","application/json")
         // Only the content-type header is sent, without the API key that signUpCallTrackier adds.
-        val TrackierLogin=apiInterface.LoginTrackier(loginTrackierContentType,loginRequest1)
+        val loginTrackierCall=apiInterface.LoginTrackier(loginTrackierContentType,loginRequest)
         // This throws if LoginTrackier returns null.
-        TrackierLogin!!.enqueue(
+        loginTrackierCall!!.enqueue(
             object :Callback<LoginTrackier>{
                 override fun onResponse(
                     call: Call<LoginTrackier>?,
@@ -314,7 +314,7 @@ class LoginRepository {
                 ) {
                     loginTrackier=response.body()
 
-                    LogInLiveData.value=loginTrackier
+                    loginLiveData.value=loginTrackier
                 }
 
                 override fun onFailure(call: Call<LoginTrackier>, t: Throwable) {
@@ -323,6 +323,6 @@ class LoginRepository {
 
             })
 
-        return LogInLiveData
+        return loginLiveData
     }
 }
