@@ -67,7 +67,7 @@ class LoginRepository {
             loginParams.setAndroid_version(Build.VERSION.RELEASE)
             // The version fields are fixed strings here and are not read from the build.
             loginParams.setVersion_name("1.2")
-            loginParams.setVersion_code(java.lang.String.valueOf(2))
+            loginParams.setVersion_code("2")
             loginParams.setCpu(Build.CPU_ABI)
             loginParams.setDisplay(Build.DISPLAY)
             loginParams.setDevice_type("phone")
@@ -213,7 +213,7 @@ class LoginRepository {
             createUser.setDevice(Build.MODEL + " " + Build.BRAND)
             createUser.setAndroid_version(android.os.Build.VERSION.RELEASE)
             createUser.setVersion_name("1.2")
-            createUser.setVersion_code(java.lang.String.valueOf(2))
+            createUser.setVersion_code("2")
             createUser.setCpu(Build.CPU_ABI)
             createUser.setDisplay(Build.DISPLAY)
             createUser.setDevice_type("phone")

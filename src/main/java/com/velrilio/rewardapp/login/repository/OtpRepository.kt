@@ -117,7 +117,7 @@ class OtpRepository {
             createUser.setDevice(Build.BRAND + " " + Build.MODEL)
             createUser.setAndroid_version(Build.VERSION.RELEASE)
             createUser.setVersion_name("1.2")
-            createUser.setVersion_code(java.lang.String.valueOf(2))
+            createUser.setVersion_code("2")
             createUser.setCpu(Build.CPU_ABI)
             createUser.setDisplay(Build.DISPLAY)
             createUser.setDevice_type("phone")
