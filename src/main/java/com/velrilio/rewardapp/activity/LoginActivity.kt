@@ -38,7 +38,6 @@ class LoginActivity : BaseActivity() {
         }
         permissionManager = PermissionManager(this)
         permissionManager!!.requestPermission(permissionList)
-        val intent = intent
         // handleDeepLink pushes a LoginFragment once the link lookup succeeds or fails.
         if (savedInstanceState == null) {
             if (intent != null) {
