@@ -59,8 +59,8 @@ class LoginActivity : BaseActivity() {
         // getBackStackEntryAt(0) throws when the stack is empty. Popping inclusively to the first
         // entry clears the whole stack.
         if (fragmentManager.backStackEntryCount > 0) {
-            val categoryEntry = fragmentManager.getBackStackEntryAt(0)
-            fragmentManager.popBackStackImmediate(categoryEntry.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            val firstEntry = fragmentManager.getBackStackEntryAt(0)
+            fragmentManager.popBackStackImmediate(firstEntry.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
     fun push(fragment: Fragment, addToBackStack: String?) {
