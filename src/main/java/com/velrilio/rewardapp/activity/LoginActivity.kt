@@ -95,10 +95,9 @@ class LoginActivity : BaseActivity() {
                 var deepLink: Uri? = null
                 if (pendingDynamicLinkData != null) {deepLink = pendingDynamicLinkData.link}
                 if (deepLink != null) {
-                    val s=deepLink.toString()
                     // the referral code follows the first "-" in the link; a link without one
                     // carries none
-                    var textlist=s.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    var textlist=deepLink.toString().split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val bundle=Bundle()
                     bundle.putString("referral",textlist.getOrElse(1) { "" })
                     val loginFragment=LoginFragment()
