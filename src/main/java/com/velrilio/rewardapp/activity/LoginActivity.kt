@@ -151,9 +151,9 @@ class LoginActivity : BaseActivity() {
                                 // A missing credential or id throws here, and the RuntimeException
                                 // catch below ends the handling.
                                 val phoneno:String? = credentials!!.id
-                                val cutseletedphone = deleteCountry(phoneno!!)
-                                if (cutseletedphone.isNotEmpty()) {
-                                    (findViewById<EditText>(R.id.editMobileLogin)!!as CustomEditText).setText(Editable.Factory.getInstance().newEditable(cutseletedphone))
+                                val nationalNumber = deleteCountry(phoneno!!)
+                                if (nationalNumber.isNotEmpty()) {
+                                    (findViewById<EditText>(R.id.editMobileLogin)!!as CustomEditText).setText(Editable.Factory.getInstance().newEditable(nationalNumber))
                                 }
                             }
                         } catch (re: RuntimeException) {
