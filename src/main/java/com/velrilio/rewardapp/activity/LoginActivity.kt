@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
-import android.widget.EditText
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -153,7 +152,7 @@ class LoginActivity : BaseActivity() {
                                 val phoneno:String? = credentials!!.id
                                 val nationalNumber = deleteCountry(phoneno!!)
                                 if (nationalNumber.isNotEmpty()) {
-                                    (findViewById<EditText>(R.id.editMobileLogin)!!as CustomEditText).setText(Editable.Factory.getInstance().newEditable(nationalNumber))
+                                    findViewById<CustomEditText>(R.id.editMobileLogin)!!.setText(Editable.Factory.getInstance().newEditable(nationalNumber))
                                 }
                             }
                         } catch (re: RuntimeException) {
