@@ -179,7 +179,7 @@ class LoginActivity : BaseActivity() {
             val nationalNumber = phoneUtil.getNationalSignificantNumber(number)
             if (number != null) {
                 // Keeps the leading zeros that some countries' national numbers have.
-                nationalnuber = nationalNumber.toString()
+                nationalnuber = nationalNumber
             }
         } catch (ex: Exception) {
         }
