@@ -307,8 +307,7 @@ class LoginFragment : BaseFragment() {
                                 if (referralcode == "") {
                                     showreferalpopup()
                                 } else {
-                                    val strDeviceId: String = getDeviceId()
-                                    signUpData(phonenumber, strDeviceId)
+                                    signUpData(phonenumber, getDeviceId())
                                 }
                             }
                         }
