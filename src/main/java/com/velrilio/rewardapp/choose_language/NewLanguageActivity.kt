@@ -404,7 +404,7 @@ class NewLanguageActivity : BaseActivity() {
                     languageModel = response.body()
                     // The check uses the status field inside the body, not the HTTP code. An HTTP
                     // 200 whose body reports another status is shown as a toast instead.
-                    if (languageModel != null && languageModel!!.status == 200) {
+                    if (languageModel != null && languageModel!!.status == UtilsDefault.STATUS_SUCCESS) {
                         val intent = Intent(applicationContext, MainActivity::class.java)
                         // CLEAR_TASK with NEW_TASK removes every existing activity in the task, so
                         // MainActivity becomes the only screen and is built fresh.
