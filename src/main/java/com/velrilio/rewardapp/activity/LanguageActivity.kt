@@ -689,12 +689,12 @@ private var type=""
         // root.
         relativeContinue.setOnClickListener {
             if (type == "Kannada"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
                 // With CLEAR_TOP alone, activities below MainActivity in the task stay where they
                 // are.
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 // Locales comes from the localehelper library. updateLocale is inherited from
                 // BaseActivity.
@@ -706,32 +706,32 @@ private var type=""
                 // Removes the picker, so pressing back from MainActivity does not return here.
                 finish()
             }else if (type == "Tamil"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
                 // CLEAR_TASK only takes effect together with NEW_TASK. Together they discard the
                 // whole existing task before MainActivity starts.
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 updateLocale(Locales.tamil)
 
                 UtilsDefault.setLanguage(this,"Tamil")
                 finish()
             }else if (type == "Hindi"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 updateLocale(Locales.hindi)
 
                 UtilsDefault.setLanguage(this,"Hindi")
                 finish()
             }else if (type == "English"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 // java.util.Locale.ENGLISH carries a language only, with no country.
                 updateLocale(Locale.ENGLISH)
@@ -739,20 +739,20 @@ private var type=""
                 UtilsDefault.setLanguage(this,"English")
                 finish()
             }else if (type == "Telugu"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 updateLocale(Locales.telugu)
 
                 UtilsDefault.setLanguage(this,"Telugu")
                 finish()
             }else if (type == "Malayalam"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 updateLocale(Locales.malayalam)
 
@@ -763,9 +763,9 @@ private var type=""
                 // In this branch the locale is updated before the launch is queued. No flags are
                 // added; finish removes the picker, as in the other branches.
                 updateLocale(Locales.gujarati)
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
                 // Stored lowercase, matching the value set by the Gujarati listeners.
                 UtilsDefault.setLanguage(this,"gujarati")
                 finish()
@@ -773,16 +773,16 @@ private var type=""
             else if (type == "Marathi"){
                 // As in the Gujarati branch: no launch flags, then finish.
                 updateLocale(Locales.marathi)
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
                 UtilsDefault.setLanguage(this,"Marathi")
                 finish()
             }else if (type == "bengali"){
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 updateLocale(Locales.bengali)
 
@@ -791,12 +791,12 @@ private var type=""
                 finish()
             }else{
                 // Anything else, such as an empty `type`, falls back to English
-                val showLogin = Intent(applicationContext, MainActivity::class.java)
+                val mainIntent = Intent(applicationContext, MainActivity::class.java)
                 // This is the same launch as the "English" branch, so an empty or unmatched `type`
                 // ends with English applied and stored.
-                showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                startActivity(showLogin)
+                startActivity(mainIntent)
 
                 updateLocale(Locale.ENGLISH)
 
