@@ -69,7 +69,7 @@ class VideoActivity : BaseActivity() {
         rrNoData = findViewById(R.id.rrNoData)
         rrEarnNow = findViewById(R.id.rrEarnNow)
 
-        var tvYourWallet = findViewById<CustomTextViewSemiBold>(R.id.tvtitle)
+        var tvTitle = findViewById<CustomTextViewSemiBold>(R.id.tvtitle)
         imgBackarrowLan = findViewById(R.id.imgBackarrowLan)
 
         val intent = intent
@@ -82,7 +82,7 @@ class VideoActivity : BaseActivity() {
                 getString(R.string.youtube_url) + "videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + videoId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
             lvVideo = findViewById<ListView>(R.id.videoList)
 
-            tvYourWallet.setText(title)
+            tvTitle.setText(title)
             videoDetailsArrayList = ArrayList<VideoDetails>()
             videoDetailsArrayList1 = ArrayList<VideoDetails>()
             // The adapter is bound to videoDetailsArrayList1. Rows appear only after showVideoList
