@@ -28,7 +28,7 @@ import org.json.JSONObject
 
 class VideoActivity : BaseActivity() {
     private var videoDetailsArrayList: ArrayList<VideoDetails> = ArrayList()
-    private var videoDetailsArrayList1: ArrayList<VideoDetails> = ArrayList()
+    private var videoDetailsArrayListChannel: ArrayList<VideoDetails> = ArrayList()
     private lateinit var customListAdapter: CustomListAdapter
 
     private var videoId: Int = 0
@@ -84,10 +84,10 @@ class VideoActivity : BaseActivity() {
 
             tvTitle.setText(title)
             videoDetailsArrayList = ArrayList<VideoDetails>()
-            videoDetailsArrayList1 = ArrayList<VideoDetails>()
-            // The adapter is bound to videoDetailsArrayList1. Rows appear only after showVideoList
+            videoDetailsArrayListChannel = ArrayList<VideoDetails>()
+            // The adapter is bound to videoDetailsArrayListChannel. Rows appear only after showVideoList
             // fills that same list and calls notifyDataSetChanged.
-            customListAdapter = CustomListAdapter(this, videoDetailsArrayList1)
+            customListAdapter = CustomListAdapter(this, videoDetailsArrayListChannel)
 
             showVideo()
         }
@@ -184,7 +184,7 @@ class VideoActivity : BaseActivity() {
     private fun showVideoList() {
         if (UtilsDefault.isOnline()) {
             // Cleared before refilling, because the adapter reads this list directly.
-            videoDetailsArrayList1.clear()
+            videoDetailsArrayListChannel.clear()
             val requestQueue = Volley.newRequestQueue(applicationContext)
             val stringrequest = StringRequest(Request.Method.GET, urlChannel, com.android.volley.Response.Listener { response ->
 
@@ -223,7 +223,7 @@ class VideoActivity : BaseActivity() {
 
                         // A channel with no matching video is still added, carrying only its
                         // thumbnail url.
-                        videoDetailsArrayList1.add(data)
+                        videoDetailsArrayListChannel.add(data)
                     }
                     rrNoData.visibility = View.GONE
                     lvVideo.visibility = View.VISIBLE
