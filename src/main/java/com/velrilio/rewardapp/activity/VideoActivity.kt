@@ -35,7 +35,7 @@ class VideoActivity : BaseActivity() {
     private var TAG: String = VideoActivity::class.java.simpleName
     private val myAdsListener = UnityAdsListener()
     private lateinit var imgBackarrowLan:ImageView
-    private val selectedDays = StringBuilder()
+    private val joinedChannelIds = StringBuilder()
     private var title: String = ""
     private var urlYoutube: String = ""
     private var urlChannel: String = ""
@@ -137,7 +137,7 @@ class VideoActivity : BaseActivity() {
                         data.channelTitle = jsonObject2.getString("channelTitle")
                         data.duration = jsonObject5.getString("duration")
                         data.videoId = id
-                        selectedDays.append(jsonObject2.getString("channelId") + ",")
+                        joinedChannelIds.append(jsonObject2.getString("channelId") + ",")
 
                         videoDetailsArrayList.add(data)
 
@@ -148,7 +148,7 @@ class VideoActivity : BaseActivity() {
                         // Drops the trailing comma, e.g. "a,b," becomes "a,b". If no ids were
                         // appended, the end index is -1 and substring throws, which the catch
                         // turns into "".
-                        selectedDays.toString().substring(0, selectedDays.toString().length - 1)
+                        joinedChannelIds.toString().substring(0, joinedChannelIds.toString().length - 1)
                     } catch (e: Exception) {
                         ""
                     }

@@ -50,7 +50,7 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
     private lateinit var rrEarnNow: RelativeLayout
     private lateinit var videoDetailsArrayList: ArrayList<VideoDetails>
     private lateinit var videoDetailsArrayListChannel: ArrayList<VideoDetails>
-    private val selectedDays = StringBuilder()
+    private val joinedChannelIds = StringBuilder()
     private var urlChannel = ""
     private var placementId = ""
     private lateinit var imgBackarrowLan: ImageView
@@ -172,20 +172,20 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
             item.duration = jObjVideoContentDetails.getString("duration")
             // Each video adds its channel id followed by a comma, so a channel with several
             // trending videos appears that many times in the list.
-            selectedDays.append(jObjVideoSnippet.getString("channelId") + ",")
+            joinedChannelIds.append(jObjVideoSnippet.getString("channelId") + ",")
             item.videoId = videoId
             videoDetailsArrayList.add(item)
         }
-        var selectedDaysStr = ""
+        var channelIds = ""
         // Drops the trailing comma left by the loop, e.g. "UCa,UCb," becomes "UCa,UCb". With no
-        // items the builder is empty, substring(0, -1) throws, and selectedDaysStr stays "".
+        // items the builder is empty, substring(0, -1) throws, and channelIds stays "".
         try {
-            selectedDaysStr = (selectedDays.toString())
-                .substring(0, selectedDays.toString().length - 1)
+            channelIds = (joinedChannelIds.toString())
+                .substring(0, joinedChannelIds.toString().length - 1)
         } catch (ignored: Exception) {
         }
         urlChannel =
-            (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + selectedDaysStr)
+            (getString(R.string.youtube_url) + "channels?key=" + "YOUR_YOUTUBE_API_KEY" + "&part=snippet&id=" + channelIds)
         // The channel request runs only after videoDetailsArrayList is filled, because its
         // response is joined against that list to copy the video fields.
         showTrendingChannel()
