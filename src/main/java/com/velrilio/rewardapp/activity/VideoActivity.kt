@@ -121,23 +121,23 @@ class VideoActivity : BaseActivity() {
                     val length = array.length()
                     for (i in 0 until length) {
 
-                        val jsonObject1 = array.getJSONObject(i)
-                        val id = jsonObject1.getString("id")
-                        val jsonObject2 = jsonObject1.getJSONObject("snippet")
-                        val jsonObject5 = jsonObject1.getJSONObject("contentDetails")
+                        val jObjVideo = array.getJSONObject(i)
+                        val id = jObjVideo.getString("id")
+                        val jObjVideoSnippet = jObjVideo.getJSONObject("snippet")
+                        val jObjVideoContentDetails = jObjVideo.getJSONObject("contentDetails")
 
-                        val jsonObject3 = jsonObject2.getJSONObject("thumbnails")
-                        val jsonObject4 = jsonObject3.getJSONObject("high")
+                        val jObjVideoThumb = jObjVideoSnippet.getJSONObject("thumbnails")
+                        val jObjVideoThumbHigh = jObjVideoThumb.getJSONObject("high")
                         val data = VideoDetails()
 
-                        data.url = jsonObject4.getString("url")
-                        data.videoName = jsonObject2.getString("title")
-                        data.channelId = jsonObject2.getString("channelId")
-                        data.videoDesc = jsonObject2.getString("description")
-                        data.channelTitle = jsonObject2.getString("channelTitle")
-                        data.duration = jsonObject5.getString("duration")
+                        data.url = jObjVideoThumbHigh.getString("url")
+                        data.videoName = jObjVideoSnippet.getString("title")
+                        data.channelId = jObjVideoSnippet.getString("channelId")
+                        data.videoDesc = jObjVideoSnippet.getString("description")
+                        data.channelTitle = jObjVideoSnippet.getString("channelTitle")
+                        data.duration = jObjVideoContentDetails.getString("duration")
                         data.videoId = id
-                        joinedChannelIds.append(jsonObject2.getString("channelId") + ",")
+                        joinedChannelIds.append(jObjVideoSnippet.getString("channelId") + ",")
 
                         videoDetailsArrayList.add(data)
 
@@ -195,15 +195,15 @@ class VideoActivity : BaseActivity() {
                     val length = array.length()
 
                     for (i in 0 until length) {
-                        val jsonObject1 = array.getJSONObject(i)
-                        val jsonObject2 = jsonObject1.getJSONObject("snippet")
-                        val id = jsonObject1.getString("id")
-                        val jsonObject3 = jsonObject2.getJSONObject("thumbnails")
-                        val jsonObject4 = jsonObject3.getJSONObject("high")
+                        val jObjVideo = array.getJSONObject(i)
+                        val jObjVideoSnippet = jObjVideo.getJSONObject("snippet")
+                        val id = jObjVideo.getString("id")
+                        val jObjVideoThumb = jObjVideoSnippet.getJSONObject("thumbnails")
+                        val jObjVideoThumbHigh = jObjVideoThumb.getJSONObject("high")
 
                         val data = VideoDetails()
 
-                        data.channelurl = jsonObject4.getString("url")
+                        data.channelurl = jObjVideoThumbHigh.getString("url")
 
                         for (i in videoDetailsArrayList.indices) {
                             val channelId = videoDetailsArrayList[i].channelId
