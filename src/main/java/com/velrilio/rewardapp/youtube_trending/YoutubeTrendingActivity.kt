@@ -95,7 +95,7 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
 
     private fun manageClickEvents() {
         imgBackarrowLan.setOnClickListener {
-            YoutubeTrendingActivity@ finish()
+            finish()
         }
 
         // Earn Now closes the screen, the same as the back arrow.
