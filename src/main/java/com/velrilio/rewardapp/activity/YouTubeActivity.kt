@@ -15,7 +15,7 @@ class YouTubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListen
     private var youtubeApiKey = "YOUR_YOUTUBE_API_KEY"
     override fun onInitializationSuccess(
         provider: YouTubePlayer.Provider?, player: YouTubePlayer?,
-        b: Boolean) {
+        wasRestored: Boolean) {
         try {
             // Missing extras throw NullPointerException, which the IllegalStateException handler
             // does not catch.
