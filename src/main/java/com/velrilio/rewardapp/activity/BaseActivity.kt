@@ -128,8 +128,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @Throws(MalformedURLException::class)
     fun openWebPage(url: Uri) {
         // The address is opened as given: percent-encoding and plus signs stay as they are.
-        val decode = url.toString()
-        val url = URL(decode)
+        val url = URL(url.toString())
         val webpage = Uri.parse(url.toString())
         val i=Intent(Intent.ACTION_VIEW,webpage)
         // If no app can handle the intent, nothing happens.
