@@ -29,7 +29,7 @@ abstract class BaseFragment : Fragment() {
      * host, is finished.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun logout1(activity: Activity, mainActivity: Activity) {
+    fun logout(activity: Activity, mainActivity: Activity) {
         UtilsDefault.clearSession()
         val loginIntent = Intent(activity, LoginActivity::class.java)
         loginIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

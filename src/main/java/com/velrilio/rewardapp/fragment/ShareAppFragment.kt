@@ -319,9 +319,9 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                         }
 
                                     } else if (modelOfferList!!.status != null && modelOfferList!!.status == UtilsDefault.TOKEN_NOT_PROVIDED) {
-                                        logout1(activity!!, MainActivity());
+                                        logout(activity!!, MainActivity());
                                     } else if (modelOfferList!!.status != null && modelOfferList!!.status == UtilsDefault.STATUS_TOKENEXPIRE) {
-                                        logout1(activity!!, MainActivity());
+                                        logout(activity!!, MainActivity());
                                     } else {
 
                                         textNoApps.setVisibility(View.VISIBLE)
@@ -336,7 +336,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                         if (modelOfferList!!.message!!
                                                 .contains("No user found")
                                         ) {
-                                            logout1(activity!!, MainActivity());
+                                            logout(activity!!, MainActivity());
                                         }
                                     }
 
@@ -423,9 +423,9 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                 }
 
                             } else if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.TOKEN_NOT_PROVIDED) {
-                                logout1(activity!!, MainActivity());
+                                logout(activity!!, MainActivity());
                             } else if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.STATUS_TOKENEXPIRE) {
-                                logout1(activity!!, MainActivity());
+                                logout(activity!!, MainActivity());
                             }
 
                         }

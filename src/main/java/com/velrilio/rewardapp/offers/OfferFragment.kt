@@ -216,14 +216,14 @@ class OfferFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                 txtMsg.visibility = View.VISIBLE
                             }
                         }  else if (response.status != null && (response.status == UtilsDefault.STATUS_TOKENEXPIRE || response.status == UtilsDefault.TOKEN_NOT_PROVIDED)) {
-                            logout1(activity!!, MainActivity())
+                            logout(activity!!, MainActivity())
 
                         } else {
                             Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
                             // A null message throws here, and the outer catch swallows it without
                             // logging out.
                             if (response.message!!.contains("No user found")) {
-                                logout1(activity!!, MainActivity())
+                                logout(activity!!, MainActivity())
                             }
                         }
                     } catch (e: Exception) {
