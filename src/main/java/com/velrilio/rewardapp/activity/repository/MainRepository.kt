@@ -78,16 +78,16 @@ class MainRepository {
 
         if (UtilsDefault.isOnline()) {
 
-            val jsonObject = InputParams()
-            jsonObject.user_id = UtilsDefault.getSharedPreferenceInt(Constants.USERID)
-            jsonObject.device = Build.BRAND + " " + Build.MODEL
-            jsonObject.android_version = Build.VERSION.RELEASE
+            val inputParams = InputParams()
+            inputParams.user_id = UtilsDefault.getSharedPreferenceInt(Constants.USERID)
+            inputParams.device = Build.BRAND + " " + Build.MODEL
+            inputParams.android_version = Build.VERSION.RELEASE
             // The earning amount is sent as a decimal string, for example 25 becomes "25".
-            jsonObject.type = earning.toString()
-            jsonObject.notification = message
+            inputParams.type = earning.toString()
+            inputParams.notification = message
 
 
-            rewardAPI.notificationlog(jsonObject).enqueue(object : Callback<NotificationLog> {
+            rewardAPI.notificationlog(inputParams).enqueue(object : Callback<NotificationLog> {
                 override fun onResponse(
                     call: Call<NotificationLog>,
                     response: Response<NotificationLog>
