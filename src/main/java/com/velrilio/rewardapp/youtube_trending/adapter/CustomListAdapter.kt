@@ -20,16 +20,16 @@ import com.velrilio.rewardapp.utils.UtilsDefault
  * Backs a list of videos; tapping a row opens YouTubeActivity with that row's videoId as the
  * "videoId" extra.
  */
-class CustomListAdapter(internal var activity: Activity, internal var singletons: ArrayList<VideoDetails>) : BaseAdapter() {
+class CustomListAdapter(internal var activity: Activity, internal var videos: ArrayList<VideoDetails>) : BaseAdapter() {
 
     private var inflater: LayoutInflater? = null
 
     override fun getCount(): Int {
-        return singletons.size
+        return videos.size
     }
 
     override fun getItem(i: Int): Any {
-        return singletons[i]
+        return videos[i]
     }
 
     override fun getItemId(i: Int): Long {
@@ -51,7 +51,7 @@ class CustomListAdapter(internal var activity: Activity, internal var singletons
         if (view == null)
             view = inflater!!.inflate(R.layout.videolist, null)
 
-        var details = singletons[i]
+        var details = videos[i]
 
         val videoImage = view!!.findViewById<View>(R.id.video_image) as ImageView?
         val videoImage1 = view.findViewById<View>(R.id.video_image1) as ImageView?
