@@ -31,7 +31,7 @@ class VideoActivity : BaseActivity() {
     private var videoDetailsArrayListChannel: ArrayList<VideoDetails> = ArrayList()
     private lateinit var customListAdapter: CustomListAdapter
 
-    private var videoId: Int = 0
+    private var categoryId: Int = 0
     private var TAG: String = VideoActivity::class.java.simpleName
     private val myAdsListener = UnityAdsListener()
     private lateinit var imgBackarrowLan:ImageView
@@ -76,10 +76,10 @@ class VideoActivity : BaseActivity() {
         if (intent != null) {
             // Falls back to 0 when no extra is passed. The value goes into the videoCategoryId
             // query parameter.
-            videoId = intent.getIntExtra("videoId", 0)
+            categoryId = intent.getIntExtra("videoId", 0)
             title = intent.getStringExtra("title") ?: ""
             urlYoutube =
-                getString(R.string.youtube_url) + "videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + videoId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
+                getString(R.string.youtube_url) + "videos?key=YOUR_YOUTUBE_API_KEY&videoCategoryId=" + categoryId + "&part=snippet,contentDetails&chart=mostPopular&regionCode=IN&maxResults=50"
             lvVideo = findViewById<ListView>(R.id.videoList)
 
             tvTitle.setText(title)

@@ -272,11 +272,11 @@ class YoutubeTrendingActivity : BaseActivity(), YoutubeAdapter.OnClickYoutube {
         }
     }
 
-    override fun onSelectCategory(videoType: String, videoId: Int) {
+    override fun onSelectCategory(title: String, categoryId: Int) {
         val intent = Intent(this, VideoActivity::class.java)
-        // videoId is sent as an Int extra, so the receiver must read it as an Int.
-        intent.putExtra("videoId", videoId)
-        intent.putExtra("title", videoType)
+        // categoryId is sent as an Int extra, so the receiver must read it as an Int.
+        intent.putExtra("videoId", categoryId)
+        intent.putExtra("title", title)
         startActivity(intent)
     }
 

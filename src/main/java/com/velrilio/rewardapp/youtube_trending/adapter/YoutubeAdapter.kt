@@ -123,6 +123,6 @@ class YoutubeAdapter(
 
     interface OnClickYoutube {
         fun onSelectVideoType()
-        fun onSelectCategory(videoType: String, videoId: Int)
+        fun onSelectCategory(title: String, categoryId: Int)
     }
 }
