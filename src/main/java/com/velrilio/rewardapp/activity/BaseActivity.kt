@@ -80,12 +80,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showProgress() {
-        val content=getString(R.string.loading)
-        showProgress(content)
+        showProgress(getString(R.string.loading))
     }
     fun showProgress(messageId: Int) {
-        val content=getString(messageId)
-        showProgress(content)
+        showProgress(getString(messageId))
     }
     fun showProgress(message: CharSequence) {
             val con = this.applicationContext
@@ -141,14 +139,12 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun appInstalledOrNot(uri: String):Boolean{
        val pm=packageManager
-        val app_installed: Boolean
-        app_installed = try {
+        return try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
     fun logout(context: Context, activity: Activity) {
         UtilsDefault.clearSession()
