@@ -121,8 +121,7 @@ class HomeFragment : BaseFragment() {
     private fun setValues() {
         // Keeps one page on each side of the current one alive.
         viewPager.offscreenPageLimit = 1
-        val adapter = ViewPagerAdapter(childFragmentManager, activity!!)
-        viewPager.adapter = adapter
+        viewPager.adapter = ViewPagerAdapter(childFragmentManager, activity!!)
         // setupWithViewPager builds the tabs from the adapter's pages. Icons therefore have to be
         // set after this call and again if it is redone.
         tabLayout.setupWithViewPager(viewPager)
