@@ -71,7 +71,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
     private var TAG = "OffersFragment"
     private var shareResponse: ShareOfferResponse? = null
     private lateinit var sliderLayout: SliderLayout
-    private val Hash_file_maps = HashMap<String, String?>()
+    private val bannerImages = HashMap<String, String?>()
     private var textSliderView: TextSliderView? = null
     private var modelOfferList1: BannerListResponse? = null
     private val list1 = ArrayList<BannerList?>()
@@ -414,7 +414,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                 if (modelOfferList1!!.Data != null && modelOfferList1!!.Data!!.size > 0) {
 
                                     for (i in 0 until modelOfferList1!!.Data!!.size) {
-                                        Hash_file_maps.put(
+                                        bannerImages.put(
                                             UtilsDefault.decrypt(modelOfferList1!!.Data!!.get(i).name!!),
                                             UtilsDefault.decrypt(modelOfferList1!!.Data!!.get(i).image_url!!)
                                         )
@@ -433,9 +433,9 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                         sliderLayout.removeAllSliders()
                         // This loop runs even after a non-200 reply and builds slides from
                         // whatever the map already holds.
-                        for (name in Hash_file_maps.keys) {
+                        for (name in bannerImages.keys) {
                             val textSliderView = TextSliderView(activity!!)
-                            val imageUrl = Hash_file_maps.get(name)
+                            val imageUrl = bannerImages.get(name)
                             // A slide is still added when its URL is null, but then it has no
                             // image, description or click listener.
                             if (imageUrl != null) {
