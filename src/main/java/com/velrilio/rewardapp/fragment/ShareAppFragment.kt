@@ -73,7 +73,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
     private lateinit var sliderLayout: SliderLayout
     private val bannerImages = HashMap<String, String?>()
     private var textSliderView: TextSliderView? = null
-    private var modelOfferList1: BannerListResponse? = null
+    private var bannerListResponse: BannerListResponse? = null
     private val list1 = ArrayList<BannerList?>()
     private var status = ""
     private lateinit var relShare: RelativeLayout
@@ -392,10 +392,10 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                     try {
                         if (response.body() != null && response.isSuccessful && response.code() == 200) {
 
-                            modelOfferList1 = response.body()
+                            bannerListResponse = response.body()
 
 
-                            if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.STATUS_SUCCESS) {
+                            if (bannerListResponse!!.status != null && bannerListResponse!!.status == UtilsDefault.STATUS_SUCCESS) {
                                 // Unlike getAppList, the token is refreshed here only when the
                                 // status is success.
                                 val jwtToken = response.headers().get(getString(R.string.token))
@@ -411,20 +411,20 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                     )
                                 }
 
-                                if (modelOfferList1!!.Data != null && modelOfferList1!!.Data!!.size > 0) {
+                                if (bannerListResponse!!.Data != null && bannerListResponse!!.Data!!.size > 0) {
 
-                                    for (i in 0 until modelOfferList1!!.Data!!.size) {
+                                    for (i in 0 until bannerListResponse!!.Data!!.size) {
                                         bannerImages.put(
-                                            UtilsDefault.decrypt(modelOfferList1!!.Data!!.get(i).name!!),
-                                            UtilsDefault.decrypt(modelOfferList1!!.Data!!.get(i).image_url!!)
+                                            UtilsDefault.decrypt(bannerListResponse!!.Data!!.get(i).name!!),
+                                            UtilsDefault.decrypt(bannerListResponse!!.Data!!.get(i).image_url!!)
                                         )
 
                                     }
                                 }
 
-                            } else if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.TOKEN_NOT_PROVIDED) {
+                            } else if (bannerListResponse!!.status != null && bannerListResponse!!.status == UtilsDefault.TOKEN_NOT_PROVIDED) {
                                 logout(activity!!, MainActivity());
-                            } else if (modelOfferList1!!.status != null && modelOfferList1!!.status == UtilsDefault.STATUS_TOKENEXPIRE) {
+                            } else if (bannerListResponse!!.status != null && bannerListResponse!!.status == UtilsDefault.STATUS_TOKENEXPIRE) {
                                 logout(activity!!, MainActivity());
                             }
 
