@@ -74,7 +74,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
     private val bannerImages = HashMap<String, String?>()
     private var textSliderView: TextSliderView? = null
     private var bannerListResponse: BannerListResponse? = null
-    private val list1 = ArrayList<BannerList?>()
+    private val bannerList = ArrayList<BannerList?>()
     private var status = ""
     private lateinit var relShare: RelativeLayout
     private lateinit var swipe_refresh_layout: SwipeRefreshLayout
@@ -373,7 +373,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
 
         if (UtilsDefault.isOnline()) {
 
-            list1.clear()
+            bannerList.clear()
             val callOffersService = rewardAPI.getBannerList()
             callOffersService.enqueue(object : Callback<BannerListResponse> {
                 override fun onFailure(call: Call<BannerListResponse>, t: Throwable) {
