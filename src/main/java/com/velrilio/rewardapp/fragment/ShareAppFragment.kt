@@ -75,7 +75,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
     private var textSliderView: TextSliderView? = null
     private var bannerListResponse: BannerListResponse? = null
     private val bannerList = ArrayList<BannerList?>()
-    private var status = ""
+    private var messageLink = ""
     private lateinit var relShare: RelativeLayout
     private lateinit var swipe_refresh_layout: SwipeRefreshLayout
     private var adapterShareApp: AdapterShareApp? = null
@@ -261,7 +261,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                                 // throw and be dropped. A value of "1" later makes
                                                 // both share dialogs append this app's own store
                                                 // link.
-                                                try {   status=modelOfferList!!.message_link!!
+                                                try {   messageLink=modelOfferList!!.message_link!!
                                                     // Items whose url is exactly empty are skipped. A
                                                     // null url still passes this test.
                                                     if (modelOfferList!!.data!!.get(i).url != "") {
@@ -534,7 +534,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             .into(imgApplogo1);
         tvDesc!!.setText(shortDescription)
         val playstoreurl = UtilsDefault.getPlaystoreurl(activity!!)
-        if (status == "1") {
+        if (messageLink == "1") {
             msg= "Hey,I recommend you to download a very useful and interesting Apps- "+appName+"\n\n"+ storeLink +"\n\nTry the Download and Earn app for exciting rewards\n"+playstoreurl
         }else{
             msg= "Hey,I recommend you to download a very useful and interesting Apps- "+appName+"\n\n"+ storeLink
@@ -778,7 +778,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                         val selectedIds = ids.substring(0, ids.length - 1)
 
                         val shareText: String
-                        if (status == "1") {
+                        if (messageLink == "1") {
                             shareText= "I recommend you to download these really useful and interesting Apps, I use them why don't you also try them on your phone\n\n"+msg+"\n\nTry the Download and Earn app for exciting rewards\n"+UtilsDefault.getPlaystoreurl(activity!!)
                         }else{
                         shareText= "I recommend you to download these really useful and interesting Apps, I use them why don't you also try them on your phone\n\n"+msg
