@@ -163,18 +163,18 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             recycleOffersshare.adapter = adapter
 
             adapter!!.notifyDataSetChanged();
-            val activityId = InputParams()
+            val inputParams = InputParams()
 
             // The templates turn a null state or city into the text "null" before encryption.
             // lang_code and display_id are sent unencrypted.
-            activityId.state = UtilsDefault.encrypt("${UtilsDefault.getState(activity!!)}")
-            activityId.city = UtilsDefault.encrypt("${UtilsDefault.getCity(activity!!)}")
-            activityId.type = UtilsDefault.encrypt("0")
-            activityId.lang_code = UtilsDefault.getLanguage(activity!!)
-            activityId.display_id = UtilsDefault.getIDAFFILIATE(activity!!)
+            inputParams.state = UtilsDefault.encrypt("${UtilsDefault.getState(activity!!)}")
+            inputParams.city = UtilsDefault.encrypt("${UtilsDefault.getCity(activity!!)}")
+            inputParams.type = UtilsDefault.encrypt("0")
+            inputParams.lang_code = UtilsDefault.getLanguage(activity!!)
+            inputParams.display_id = UtilsDefault.getIDAFFILIATE(activity!!)
 
 
-            rewardAPI.shareApplist(activityId).enqueue(
+            rewardAPI.shareApplist(inputParams).enqueue(
                 object : Callback<OfferShareListResponse> {
                     override fun onResponse(
                         call: Call<OfferShareListResponse>,
@@ -863,10 +863,10 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
 
             if (UtilsDefault.isOnline()) {
                 showProgress()
-                val activityid = InputParams()
+                val inputParams = InputParams()
 
-                activityid.app_id = UtilsDefault.encrypt(app_id)
-                rewardAPI.Shareoffer(activityid).enqueue(
+                inputParams.app_id = UtilsDefault.encrypt(app_id)
+                rewardAPI.Shareoffer(inputParams).enqueue(
                     object : Callback<ShareOfferResponse> {
                         override fun onResponse(
                             call: Call<ShareOfferResponse>,
