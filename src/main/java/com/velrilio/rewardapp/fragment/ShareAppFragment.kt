@@ -856,16 +856,16 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
 
 
     /**
-     * app_id may be a single id or a comma-joined list. Only the token is taken from the reply;
+     * appId may be a single id or a comma-joined list. Only the token is taken from the reply;
      * its other fields are ignored.
      */
-    private fun shareApi(app_id: String, type: String) {
+    private fun shareApi(appId: String, type: String) {
 
             if (UtilsDefault.isOnline()) {
                 showProgress()
                 val inputParams = InputParams()
 
-                inputParams.app_id = UtilsDefault.encrypt(app_id)
+                inputParams.app_id = UtilsDefault.encrypt(appId)
                 rewardAPI.Shareoffer(inputParams).enqueue(
                     object : Callback<ShareOfferResponse> {
                         override fun onResponse(
