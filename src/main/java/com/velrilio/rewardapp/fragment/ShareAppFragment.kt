@@ -517,8 +517,8 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         val imgApplogo1 = dialog.findViewById<ImageView>(R.id.imgApplogo1)
         val imgWhatsapp = dialog.findViewById<ImageView>(R.id.imgWhatsapp)
         val imgSms = dialog.findViewById<ImageView>(R.id.imgSms)
-        val msg_btn = dialog.findViewById<ImageView>(R.id.imgFb)
-        val image2 = dialog.findViewById<ImageView>(R.id.imgTwitter)
+        val imgFb = dialog.findViewById<ImageView>(R.id.imgFb)
+        val imgTwitter = dialog.findViewById<ImageView>(R.id.imgTwitter)
         val tvDesc = dialog.findViewById<CustomTextViewNormal>(R.id.textDes)
 
         val lp = WindowManager.LayoutParams()
@@ -588,7 +588,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             }
 
         })
-        msg_btn!!.setOnClickListener(object : View.OnClickListener {
+        imgFb!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Messenger is tried first, then Messenger Lite. The catch handles a package that
                 // is installed but has no ACTION_SEND activity.
@@ -646,7 +646,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             }
 
         })
-        image2!!.setOnClickListener(object : View.OnClickListener {
+        imgTwitter!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Twitter is tried first, then Twitter Lite, each with the same message.
                 if (appInstalledOrNot("com.twitter.android")) {
