@@ -751,23 +751,23 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         relShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                var SelectedList=ArrayList<ShareAppCheckOffer>()
-                // No adapter yet leaves SelectedList empty, so the tap does nothing and shows no
+                var selectedList=ArrayList<ShareAppCheckOffer>()
+                // No adapter yet leaves selectedList empty, so the tap does nothing and shows no
                 // toast.
                 if (adapterShareApp?.getModifyList()!=null){
 
-                     SelectedList= adapterShareApp!!.getModifyList()!!
+                     selectedList= adapterShareApp!!.getModifyList()!!
                 }
 
-                if (SelectedList.size>0){
+                if (selectedList.size>0){
                        ids=StringBuilder()
                      msg=java.lang.StringBuilder()
 
                     val indices = ArrayList<Int>()
-                    for (i in SelectedList.indices) {
-                        if (SelectedList[i].isSelected) {
-                            msg.append(SelectedList[i].appName+": "+SelectedList[i].storeLink).append(" \n\n")
-                            ids.append(SelectedList[i].app_id).append(",")
+                    for (i in selectedList.indices) {
+                        if (selectedList[i].isSelected) {
+                            msg.append(selectedList[i].appName+": "+selectedList[i].storeLink).append(" \n\n")
+                            ids.append(selectedList[i].app_id).append(",")
                             indices.add(i)
                             }
                     }
