@@ -93,7 +93,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         textSliderView = TextSliderView(activity!!)
 
         relShare.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 showDialogMultipale()
             }
         })
@@ -749,7 +749,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         }
 
         relShare.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 var selectedList=ArrayList<ShareAppCheckOffer>()
                 // No adapter yet leaves selectedList empty, so the tap does nothing and shows no
