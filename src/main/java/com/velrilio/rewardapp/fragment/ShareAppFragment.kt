@@ -197,7 +197,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                 if (jwtToken != null) {
                                     UtilsDefault.updateSharedPreferenceString(
                                         Constants.JWT_TOKEN,
-                                        jwtToken!!
+                                        jwtToken
                                     )
                                 } else {
                                     // The template turns a missing stored token into the text
@@ -402,7 +402,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                 if (jwtToken != null) {
                                     UtilsDefault.updateSharedPreferenceString(
                                         Constants.JWT_TOKEN,
-                                        jwtToken!!
+                                        jwtToken
                                     )
                                 } else {
                                     UtilsDefault.updateSharedPreferenceString(
@@ -756,7 +756,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                 // toast.
                 if (adapterShareApp?.getModifyList()!=null){
 
-                     selectedList= adapterShareApp!!.getModifyList()!!
+                     selectedList= adapterShareApp!!.getModifyList()
                 }
 
                 if (selectedList.size>0){
@@ -887,7 +887,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                     if (jwtToken != null) {
                                         UtilsDefault.updateSharedPreferenceString(
                                             Constants.JWT_TOKEN,
-                                            jwtToken!!
+                                            jwtToken
                                         )
                                     } else {
                                         UtilsDefault.updateSharedPreferenceString(
