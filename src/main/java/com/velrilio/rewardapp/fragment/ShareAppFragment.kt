@@ -98,7 +98,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
             }
         })
 
-        view?.findViewById<RecyclerView>(R.id.recycleOffersshare)?.apply {
+        view.findViewById<RecyclerView>(R.id.recycleOffersshare)?.apply {
             layoutManager = LinearLayoutManager(activity)
         }
 
