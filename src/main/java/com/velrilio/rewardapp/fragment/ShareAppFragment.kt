@@ -254,8 +254,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                     if (modelOfferList!!.status != null && modelOfferList!!.status == UtilsDefault.STATUS_SUCCESS) {
                                         if (modelOfferList!!.data != null && modelOfferList!!.data!!.size > 0) {
                                             textNoApps.setVisibility(View.GONE)
-                                            val offerlistSize = modelOfferList!!.data!!.size
-                                            for (i in 0 until offerlistSize) {
+                                            for (i in 0 until modelOfferList!!.data!!.size) {
                                                 // The response-level message_link is read inside
                                                 // each item's try, so a null link makes every item
                                                 // throw and be dropped. A value of "1" later makes
@@ -374,8 +373,7 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
         if (UtilsDefault.isOnline()) {
 
             bannerList.clear()
-            val callOffersService = rewardAPI.getBannerList()
-            callOffersService.enqueue(object : Callback<BannerListResponse> {
+            rewardAPI.getBannerList().enqueue(object : Callback<BannerListResponse> {
                 override fun onFailure(call: Call<BannerListResponse>, t: Throwable) {
 
                 }
