@@ -110,7 +110,6 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                 swipe_refresh_layout.setRefreshing(false);
             }
         })
-        userVisibleHint
 
         view.findViewById<RecyclerView>(R.id.recycleOffersshare).addOnItemClickListener(
             object : OnItemClickListener {
