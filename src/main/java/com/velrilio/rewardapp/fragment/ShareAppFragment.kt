@@ -698,11 +698,11 @@ class ShareAppFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
      * Presence is decided only by whether the package manager resolves the name.
      * NameNotFoundException means not installed.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val pm = activity!!.packageManager
         var appInstalled: Boolean
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             appInstalled = true
         } catch (e: PackageManager.NameNotFoundException) {
             appInstalled = false

@@ -124,11 +124,11 @@ class OfferFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
      * Returns true only when the package manager resolves the package name. NameNotFoundException
      * means it is not installed.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val pm = activity!!.packageManager
         val app_installed: Boolean
         app_installed = try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false

@@ -101,10 +101,10 @@ class PlayAndEarnFragment : BaseFragment() {
      * absent, and this returns false then. GET_ACTIVITIES only adds detail to the result, not to
      * the check.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val pm: PackageManager = activity!!.packageManager
         return try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false

@@ -103,10 +103,10 @@ class PlayGameFragment : BaseFragment() {
      * Takes a package name. It is true only if getPackageInfo finds that package, and false on
      * NameNotFoundException.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val pm: PackageManager = activity!!.packageManager
         return try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
