@@ -126,14 +126,12 @@ class OfferFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
      */
     private fun appInstalledOrNot(packageName: String): Boolean {
         val pm = activity!!.packageManager
-        val app_installed: Boolean
-        app_installed = try {
+        return try {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
 
     private fun getAppListData() {
