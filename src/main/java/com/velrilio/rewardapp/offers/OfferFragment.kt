@@ -329,7 +329,7 @@ class OfferFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                         intent.flags =  Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                         activity!!.finishAffinity()
-                    } else if (response.status != null && response.status!! ==  UtilsDefault.STATUS_TOKENEXPIRE) {
+                    } else if (response.status != null && response.status ==  UtilsDefault.STATUS_TOKENEXPIRE) {
                         UtilsDefault.clearSession()
                         val intent = Intent(context, LoginActivity::class.java)
                         intent.flags =  Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
