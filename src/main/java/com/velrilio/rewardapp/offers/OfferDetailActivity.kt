@@ -209,8 +209,8 @@ class OfferDetailActivity : BaseActivity() {
         }
     }
 
-    private fun getOfferDetail(messageApplicationId: String) {
-        viewModel.getAppDetails(this@OfferDetailActivity, rewardAPI, messageApplicationId).observe(this, {
+    private fun getOfferDetail(appId: String) {
+        viewModel.getAppDetails(this@OfferDetailActivity, rewardAPI, appId).observe(this, {
             if (it != null) {
                 // Any exception below is swallowed. Fields assigned before the failing line keep
                 // their new values; later ones, including chid, keep their old ones.
@@ -288,9 +288,9 @@ class OfferDetailActivity : BaseActivity() {
         })
     }
 
-    private fun postBackCall(messageApplicationId: String) {
+    private fun postBackCall(appId: String) {
         val token = ""
-        viewModel.callPostBack(this@OfferDetailActivity, rewardAPI, messageApplicationId, token).observe(this, {
+        viewModel.callPostBack(this@OfferDetailActivity, rewardAPI, appId, token).observe(this, {
             if (it != null) {
                 finish()
             }
