@@ -289,8 +289,8 @@ class OfferDetailActivity : BaseActivity() {
     }
 
     private fun postBackCall(appId: String) {
-        val token = ""
-        viewModel.callPostBack(this@OfferDetailActivity, rewardAPI, appId, token).observe(this, {
+        val clickId = ""
+        viewModel.callPostBack(this@OfferDetailActivity, rewardAPI, appId, clickId).observe(this, {
             if (it != null) {
                 finish()
             }
