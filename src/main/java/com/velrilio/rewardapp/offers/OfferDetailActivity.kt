@@ -329,14 +329,14 @@ class OfferDetailActivity : BaseActivity() {
                     intent.putExtra("trackable_parameter", trackable_parameter)
                     startActivity(intent)
                 } else if (browser == "1") {
-                    val in_chrome_ = Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink))
-                    in_chrome_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    in_chrome_.setPackage("com.android.chrome")
+                    val chromeIntent = Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink))
+                    chromeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    chromeIntent.setPackage("com.android.chrome")
                     try {
-                        startActivity(in_chrome_)
+                        startActivity(chromeIntent)
                     } catch (ex: ActivityNotFoundException) {
-                        in_chrome_.setPackage(null)
-                        startActivity(in_chrome_)
+                        chromeIntent.setPackage(null)
+                        startActivity(chromeIntent)
                     }
                 } else {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(trackingLink)))
