@@ -232,9 +232,8 @@ class OfferDetailActivity : BaseActivity() {
                             .into(imgApplogo)
                         if (it.data!!.description!!.size > 0) {
                             // Each entry of the list is one step, shown as it came.
-                            var stepsarray = it.data!!.description!!.toTypedArray()
                             recycleOffers1.layoutManager = LinearLayoutManager(this@OfferDetailActivity, LinearLayoutManager.VERTICAL, false)
-                            adapter = StepAdapter(this@OfferDetailActivity, stepsarray)
+                            adapter = StepAdapter(this@OfferDetailActivity, it.data!!.description!!.toTypedArray())
                             recycleOffers1.adapter = adapter
                             if (faqList.size>0) {
                                 adapter?.notifyDataSetChanged()
@@ -245,8 +244,7 @@ class OfferDetailActivity : BaseActivity() {
                         textStep.text = UtilsDefault.decrypt(it.data!!.steps_to_earn.toString())
                         // The displayed amount is the hint_rupees string followed by the decrypted
                         // points, e.g. prefix + "50".
-                        val convertedAmount = getString(R.string.hint_rupees) + UtilsDefault.decrypt(it.data!!.points!!.toString()) + ""
-                        textAmount.text = convertedAmount
+                        textAmount.text = getString(R.string.hint_rupees) + UtilsDefault.decrypt(it.data!!.points!!.toString()) + ""
                         textDescription.text = UtilsDefault.decrypt(it.data!!.offer_short_description.toString())
                         textAppName1.text = UtilsDefault.decrypt(it.data!!.offer_short_description.toString())
                         trackingLink = UtilsDefault.decrypt(it.data!!.original_track_link!!.toString())
