@@ -220,8 +220,8 @@ class OfferDetailActivity : BaseActivity() {
                         trackable_parameter =
                             it.data!!.trackable_parameter.toString()
                         Log.d("clickIdParameter: ", it.data!!.trackable_parameter)
-                        textAppName.text = UtilsDefault.decrypt(it.data!!.name!!.toString())
-                        headerAppDetail.text = UtilsDefault.decrypt(it.data!!.name!!.toString())
+                        textAppName.text = UtilsDefault.decrypt(it.data!!.name!!)
+                        headerAppDetail.text = UtilsDefault.decrypt(it.data!!.name!!)
                         val imageUrl = getString(R.string.image_url) + UtilsDefault.decrypt(it.data!!.image.toString())
                         Glide.with(this@OfferDetailActivity)
                             .load(imageUrl)
@@ -230,10 +230,10 @@ class OfferDetailActivity : BaseActivity() {
                         Glide.with(this@OfferDetailActivity)
                             .load(logoImage)
                             .into(imgApplogo)
-                        if (it.data!!.description!!.size > 0) {
+                        if (it.data!!.description.size > 0) {
                             // Each entry of the list is one step, shown as it came.
                             recycleOffers1.layoutManager = LinearLayoutManager(this@OfferDetailActivity, LinearLayoutManager.VERTICAL, false)
-                            adapter = StepAdapter(this@OfferDetailActivity, it.data!!.description!!.toTypedArray())
+                            adapter = StepAdapter(this@OfferDetailActivity, it.data!!.description.toTypedArray())
                             recycleOffers1.adapter = adapter
                             if (faqList.size>0) {
                                 adapter?.notifyDataSetChanged()
@@ -244,12 +244,12 @@ class OfferDetailActivity : BaseActivity() {
                         textStep.text = UtilsDefault.decrypt(it.data!!.steps_to_earn.toString())
                         // The displayed amount is the hint_rupees string followed by the decrypted
                         // points, e.g. prefix + "50".
-                        textAmount.text = getString(R.string.hint_rupees) + UtilsDefault.decrypt(it.data!!.points!!.toString()) + ""
+                        textAmount.text = getString(R.string.hint_rupees) + UtilsDefault.decrypt(it.data!!.points!!) + ""
                         textDescription.text = UtilsDefault.decrypt(it.data!!.offer_short_description.toString())
                         textAppName1.text = UtilsDefault.decrypt(it.data!!.offer_short_description.toString())
-                        trackingLink = UtilsDefault.decrypt(it.data!!.original_track_link!!.toString())
-                        offerId = UtilsDefault.decrypt(it.data!!.offer_id!!.toString())
-                        type = UtilsDefault.decrypt(it.data!!.type!!.toString())
+                        trackingLink = UtilsDefault.decrypt(it.data!!.original_track_link!!)
+                        offerId = UtilsDefault.decrypt(it.data!!.offer_id!!)
+                        type = UtilsDefault.decrypt(it.data!!.type!!)
                         // Type "2" shows the open text when the package is already installed,
                         // matching the launch path in the install click.
                         if (type.equals("2")) {
@@ -261,20 +261,20 @@ class OfferDetailActivity : BaseActivity() {
                         } else {
                             textInstall.text = UtilsDefault.decrypt(it.data!!.install_button_text.toString())
                         }
-                        if (UtilsDefault.decrypt(it.data!!.videoUrl!!.toString()).equals("")) {
+                        if (UtilsDefault.decrypt(it.data!!.videoUrl!!).equals("")) {
                             relativeYoutube1.visibility = View.GONE
                         } else {
                             relativeYoutube1.visibility = View.VISIBLE
                             clickplay.text = UtilsDefault.decrypt(it.data!!.video_button.toString())
-                            val uri = Uri.parse(UtilsDefault.decrypt(it.data!!.videoUrl!!.toString()))
+                            val uri = Uri.parse(UtilsDefault.decrypt(it.data!!.videoUrl!!))
                             // Only the "v" query parameter is used, so "...watch?v=abc" gives
                             // "abc". Without it, videoId stays empty and tapping the video row
                             // does nothing.
                             if (uri.getQueryParameter("v") != null) {
                                 videoId = uri.getQueryParameter("v").toString()
                             }
-                            textYoutube.text = UtilsDefault.decrypt(it.data!!.video_title!!.toString())
-                            textYoutube1.text = UtilsDefault.decrypt(it.data!!.video_description!!.toString())
+                            textYoutube.text = UtilsDefault.decrypt(it.data!!.video_title!!)
+                            textYoutube1.text = UtilsDefault.decrypt(it.data!!.video_description!!)
                         }
                         // chid is assigned last. An exception earlier in this block leaves it
                         // unchanged, which sends the install click down the type "2" launch path.
