@@ -182,7 +182,7 @@ class OfferFragment : BaseFragment(), BaseSliderView.OnSliderClickListener {
                                                     UtilsDefault.decrypt(response.data!![i].type.toString()),
                                                     UtilsDefault.decrypt(response.data!![i].original_track_link.toString()),
                                                     UtilsDefault.decrypt(response.data!![i].short_description.toString()),
-                                                    response.data!![i].browser.toString()))
+                                                    response.data!![i].browser))
                                             } catch (e: IndexOutOfBoundsException) {
                                                 e.printStackTrace()
                                             }
