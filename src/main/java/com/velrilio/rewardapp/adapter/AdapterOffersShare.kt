@@ -18,8 +18,7 @@ class AdapterOffersShare(val context: Context,val list: ArrayList<ShareAppCheckO
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterOffersShare.ViewHolder {
-        val inflter = LayoutInflater.from(parent.context)
-        return ViewHolder(inflter.inflate(R.layout.item_offers_share, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_offers_share, parent, false))
     }
 
     override fun getItemCount(): Int {

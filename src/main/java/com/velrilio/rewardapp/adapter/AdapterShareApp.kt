@@ -19,8 +19,7 @@ class AdapterShareApp(val context: Context,val list: ArrayList<ShareAppCheckOffe
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterShareApp.ViewHolder {
-        val inflter = LayoutInflater.from(parent.context)
-        return ViewHolder(inflter.inflate(R.layout.item_share_allapp, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_share_allapp, parent, false))
     }
 
     override fun getItemCount(): Int {

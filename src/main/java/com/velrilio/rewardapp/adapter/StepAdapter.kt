@@ -11,8 +11,7 @@ import com.velrilio.rewardapp.utils.CustomTextViewNormal
 class StepAdapter ( val context: Context,val   list: Array<String>): RecyclerView.Adapter<StepAdapter.ViewHolder>() {
 
     override  fun onCreateViewHolder( parent: ViewGroup,  viewType: Int): StepAdapter.ViewHolder {
-        val inflter = LayoutInflater.from(parent.context)
-        return ViewHolder(inflter.inflate(R.layout.item_step, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_step, parent, false))
     }
 
     override fun getItemCount(): Int {
