@@ -31,7 +31,7 @@ class AdapterShareApp(val context: Context,val list: ArrayList<ShareAppCheckOffe
      * checkboxes.
      */
     fun getModifyList():ArrayList<ShareAppCheckOffer>{
-        return list?: ArrayList()
+        return list
     }
 
     /**
