@@ -25,7 +25,7 @@ class AdapterOffers(
     val list: ArrayList<ModelAppCheckOffer>
 )  : RecyclerView.Adapter<AdapterOffers.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_offers, parent, false)
         return ViewHolder(
             view
