@@ -42,8 +42,7 @@ class AdapterOffers(
      */
     override fun onBindViewHolder(holderGeneric: ViewHolder, position: Int) {
         try {
-            val holder =   list[position]
-            val wallet = holder
+            val wallet =   list[position]
             if (position < list.size) {
                 val rupee = context.getString(R.string.hint_rupees) + wallet.appPoints
                 var url = context.getString(R.string.image_url)
