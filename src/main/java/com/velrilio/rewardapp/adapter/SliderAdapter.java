@@ -55,9 +55,9 @@ public class SliderAdapter extends PagerAdapter {
 
         container.addView(view);
 
-        ImageView slideImageView=(ImageView)view.findViewById(R.id.imageView1);
-        TextView slideHeading=(TextView)view.findViewById(R.id.tvHeading);
-        TextView slideDescription=(TextView)view.findViewById(R.id.tvDescription);
+        ImageView slideImageView=view.findViewById(R.id.imageView1);
+        TextView slideHeading=view.findViewById(R.id.tvHeading);
+        TextView slideDescription=view.findViewById(R.id.tvDescription);
 
         slideImageView.setImageResource(image_slide[position]);
         slideHeading.setText(heading_slide[position]);
