@@ -17,13 +17,13 @@ class OfferViewModel : ViewModel() {
 
     private val offerRepository: OfferRepository = OfferRepository()
 
-    private var mutableLiveData: LiveData<OfferListResponse>? = null
+    private var mutableLiveDataOfferList: LiveData<OfferListResponse>? = null
     private var mutableLiveDataForceLogout: LiveData<ForceLogoutResponse>? = null
 
     fun getAppList(context: Context, rewardAPI: RewardAPI): LiveData<OfferListResponse> {
         // A new request each time, so that pull to refresh shows the server's current list.
-        mutableLiveData = offerRepository.getAppList(context, rewardAPI)
-        return mutableLiveData!!
+        mutableLiveDataOfferList = offerRepository.getAppList(context, rewardAPI)
+        return mutableLiveDataOfferList!!
     }
 
     fun forceLogout(activity: Context, rewardAPI: RewardAPI): LiveData<ForceLogoutResponse> {
