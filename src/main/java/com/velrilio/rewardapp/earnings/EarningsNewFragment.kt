@@ -154,7 +154,7 @@ class EarningsNewFragment : BaseFragment() {
                             UtilsDefault.decrypt(data.available!!).toFloat()
                         )
                         val availableauth = getString(R.string.hint_rupees) + UtilsDefault.floatconvert(
-                            UtilsDefault.getSharedPreferenceFloat(Constants.MY_EARNED_AMOUNT)!!
+                            UtilsDefault.getSharedPreferenceFloat(Constants.MY_EARNED_AMOUNT)
                         )
                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textmyTotal)
                             .setText(total)

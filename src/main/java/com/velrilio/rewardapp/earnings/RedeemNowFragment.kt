@@ -97,12 +97,12 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
         //Show available amount in rupees
         availableAmount =
-            getSharedPreferenceFloat(MY_EARNED_AMOUNT)!!.toDouble()
+            getSharedPreferenceFloat(MY_EARNED_AMOUNT).toDouble()
         val amtEarned =
             requireContext().getString(R.string.hint_rupees) + floatconvert(
                 getSharedPreferenceFloat(
                     MY_EARNED_AMOUNT
-                )!!
+                )
             )
         val textavailableAmount = requireView().findViewById<CustomTextViewSemiBold>(
             R.id.textavailableAmount
@@ -336,7 +336,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                                 requireContext().getString(R.string.hint_rupees) + floatconvert(
                                     getSharedPreferenceFloat(
                                         MY_EARNED_AMOUNT
-                                    )!!
+                                    )
                                 )
                             MainActivity.tvAmount?.text =
                                 amtEarned
@@ -349,7 +349,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
                             /// update available amount
                             availableAmount =
-                                getSharedPreferenceFloat(MY_EARNED_AMOUNT)?.toDouble()!!
+                                getSharedPreferenceFloat(MY_EARNED_AMOUNT).toDouble()
                         } catch (_: Exception) {
                         }
 
