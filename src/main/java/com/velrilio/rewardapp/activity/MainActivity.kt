@@ -240,11 +240,5 @@ class MainActivity : BaseActivity() {
         fun setMainBack(back: Int) {
             mainBack = back
         }
-
-        @JvmStatic
-        fun getTvAmount(): TextView? = tvAmount
-
-        @JvmStatic
-        fun getTvMenuAmount(): TextView? = tvMenuAmount
     }
 }

@@ -136,7 +136,7 @@ class EarningsNewFragment : BaseFragment() {
                 hideProgress()
                 // Any other status shows the decrypted server message; a null response (a failed
                 // request, already toasted by the repository) only ends the progress.
-                if (response?.status == UtilsDefault.getSTATUS_SUCCESS()) {
+                if (response?.status == UtilsDefault.STATUS_SUCCESS) {
                     response.data?.let { data ->
                         val total = getString(R.string.hint_rupees) + UtilsDefault.decrypt(data.total!!);
                         val available = getString(R.string.hint_rupees) + UtilsDefault.floatconvert(
@@ -164,8 +164,8 @@ class EarningsNewFragment : BaseFragment() {
                             .setText(redeemamounts)
                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textmyTotalPoints1)
                             .setText(totalpoints)
-                        MainActivity.getTvAmount()?.setText(availableauth)
-                        MainActivity.getTvMenuAmount()?.setText(availableauth)
+                        MainActivity.tvAmount?.setText(availableauth)
+                        MainActivity.tvMenuAmount?.setText(availableauth)
                         // Kept as a Double for the redeem check; the stored preference holds the
                         // same value as a Float.
                         availableAmount =

@@ -44,10 +44,6 @@ object UtilsDefault {
     private const val CITY = "city"
     private const val IDAFFILIATE = "id_affiliate"
 
-    fun getSTATUS_SUCCESS(): Int {
-        return STATUS_SUCCESS
-    }
-
     /**
      * The property twin of isOnline(); its JVM getter is renamed, as the function takes the name.
      */
