@@ -49,8 +49,7 @@ class EarningsNewFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_redeem_wallet, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_redeem_wallet, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

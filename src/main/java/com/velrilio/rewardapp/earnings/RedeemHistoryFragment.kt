@@ -82,9 +82,8 @@ class RedeemHistoryFragment : BaseFragment() {
                                         R.id.recycleRedeemHistory
                                     )
                                         ?.let { rv ->
-                                            val mLayoutManager =
+                                            rv.layoutManager =
                                                 LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
-                                            rv.layoutManager = mLayoutManager
 
                                         }
                                     // A new adapter is built for each response, over the same list

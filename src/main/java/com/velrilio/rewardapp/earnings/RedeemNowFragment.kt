@@ -410,8 +410,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
     ) {
 
         if (requestCode == CONTACT_PERMISSION_REQUESTCODE) {
-            var showRationale = false
-            showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
+            val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                 requireActivity(), Manifest.permission.READ_CONTACTS
             )
 
@@ -430,9 +429,8 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 } else {
                     val intent = Intent()
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                    val uri =
+                    intent.data =
                         Uri.fromParts("package", requireActivity().getPackageName(), null)
-                    intent.data = uri
                     startActivity(intent)
                     Toast.makeText(
                         requireActivity(),
@@ -486,15 +484,14 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                             var phoneNumberWithoutSpaces =
                                 mobileNo.replace("\\s+", "")
 
-                            var checkZero = phoneNumberWithoutSpaces.replaceFirst("+91", "")
-                            mobileNo = checkZero.trim().toString()
+                            mobileNo = phoneNumberWithoutSpaces.replaceFirst("+91", "").trim()
                         }
 
                         // This keeps only digits, so any spaces, dashes or brackets in the stored
                         // number are dropped before it fills the mobile field.
                         val pattern: Pattern = Pattern.compile("\\D+")
                         val matcher: Matcher = pattern.matcher(mobileNo)
-                        mobileNo = matcher.replaceAll("").toString()
+                        mobileNo = matcher.replaceAll("")
                         requireView().findViewById<EditText>(R.id.edtMobile).setText(mobileNo)
 
                     }
