@@ -78,7 +78,7 @@ class RedeemHistoryFragment : BaseFragment() {
                                 if (list.size > 0) {
                                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoHistory).visibility =
                                         View.GONE
-                                    requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(
+                                    requireView().findViewById<RecyclerView>(
                                         R.id.recycleRedeemHistory
                                     )
                                         ?.let { rv ->
@@ -89,7 +89,7 @@ class RedeemHistoryFragment : BaseFragment() {
                                     // A new adapter is built for each response, over the same list
                                     // instance cleared above.
                                     adapter = AdapterRedeemHistory(activity!!, list)
-                                    requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(
+                                    requireView().findViewById<RecyclerView>(
                                         R.id.recycleRedeemHistory
                                     )
                                         ?.let { rv ->

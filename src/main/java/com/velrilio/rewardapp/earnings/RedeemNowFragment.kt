@@ -127,8 +127,8 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             )
         tvHeader.text = requireContext().getString(R.string.redeem)
 
-        spinnerCategory = view.findViewById<View>(R.id.spinnerCategory) as Spinner
-        spinnerOperator = view.findViewById<View>(R.id.spinnerOperator) as Spinner
+        spinnerCategory = view.findViewById<Spinner>(R.id.spinnerCategory)
+        spinnerOperator = view.findViewById<Spinner>(R.id.spinnerOperator)
 
 
     }

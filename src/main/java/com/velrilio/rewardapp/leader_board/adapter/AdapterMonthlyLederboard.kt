@@ -28,10 +28,10 @@ class AdapterMonthlyLederboard(val context: Context, val list : ArrayList<Weekly
     class ViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
-        val textName = itemView.findViewById<View>(R.id.textName) as CustomTextViewSemiBold
-        val textmyTotal = itemView.findViewById<View>(R.id.textmyTotal) as CustomTextViewSemiBold
-        val textmyRank = itemView.findViewById<View>(R.id.textmyRank) as CustomTextViewSemiBold
-        val imgBrandLogo = itemView.findViewById<View>(R.id.imgBrandLogo) as ImageView
+        val textName = itemView.findViewById<CustomTextViewSemiBold>(R.id.textName)
+        val textmyTotal = itemView.findViewById<CustomTextViewSemiBold>(R.id.textmyTotal)
+        val textmyRank = itemView.findViewById<CustomTextViewSemiBold>(R.id.textmyRank)
+        val imgBrandLogo = itemView.findViewById<ImageView>(R.id.imgBrandLogo)
 
     }
 
