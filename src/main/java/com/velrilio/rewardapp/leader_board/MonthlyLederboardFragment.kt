@@ -42,7 +42,7 @@ class MonthlyLederboardFragment : BaseFragment() {
     @Inject
     lateinit var rewardAPI: RewardAPI
     private lateinit var viewModel: LeaderBoardViewModel
-    private var weeklyResponse: WeeklyLederboard? = null
+    private var monthlyResponse: WeeklyLederboard? = null
     private var list: ArrayList<Weekly> = ArrayList()
     private var adapter: AdapterMonthlyLederboard? = null
 
@@ -81,24 +81,24 @@ class MonthlyLederboardFragment : BaseFragment() {
         showProgress()
         // Bound to viewLifecycleOwner, so callbacks stop once this fragment's view is destroyed.
         viewModel.getMonthlyLeaderBoardList(requireActivity(), rewardAPI).observe(viewLifecycleOwner, object : Observer<WeeklyLederboard> {
-            override fun onChanged(lederboard: WeeklyLederboard?) {
+            override fun onChanged(leaderboard: WeeklyLederboard?) {
                 hideProgress()
                 // The status is compared through a nullable receiver. Any status other than
                 // STATUS_SUCCESS takes the false branch.
-                when (lederboard?.status == UtilsDefault.STATUS_SUCCESS) {
+                when (leaderboard?.status == UtilsDefault.STATUS_SUCCESS) {
                     false -> {
                         requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
                         // The server message is passed through UtilsDefault.decrypt before it is
                         // shown.
-                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(lederboard!!.Message.toString())
+                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(leaderboard!!.Message.toString())
 
                     }
                     true -> {
                         // The list is cleared first, so a tab shown again replaces its rows. The
                         // layout manager and adapter are rebuilt over that same list on every response.
                         list.clear()
-                        list.addAll(lederboard!!.Data!!)
+                        list.addAll(leaderboard!!.Data!!)
                         if (list.size > 0) {
                             requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.GONE
                             requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class MonthlyLederboardFragment : BaseFragment() {
                         } else {
                             requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                             requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
-                            requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(lederboard.Message.toString())
+                            requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(leaderboard.Message.toString())
                         }
 
                     }
@@ -119,7 +119,7 @@ class MonthlyLederboardFragment : BaseFragment() {
     }
 
 
-    private fun WeeklyLaderboar() {
+    private fun requestMonthlyLeaderBoard() {
         if (UtilsDefault.isOnline()) {
             showProgress()
             // The list is cleared first, so this response replaces the earlier rows.
@@ -133,7 +133,7 @@ class MonthlyLederboardFragment : BaseFragment() {
                     // The response can arrive after the fragment is detached, when getString and
                     // requireView would throw.
                     if (activity != null) {
-                        weeklyResponse = response.body()
+                        monthlyResponse = response.body()
                         if (response.body() != null && response.isSuccessful && response.code() == 200) {
                             // The header name comes from a string resource. If the header is
                             // absent, the stored JWT_TOKEN is written back unchanged.
@@ -143,15 +143,15 @@ class MonthlyLederboardFragment : BaseFragment() {
                             } else {
                                 UtilsDefault.updateSharedPreferenceString(Constants.JWT_TOKEN, UtilsDefault.getSharedPreferenceString(Constants.JWT_TOKEN).toString())
                             }
-                            when (weeklyResponse?.status == UtilsDefault.STATUS_SUCCESS) {
+                            when (monthlyResponse?.status == UtilsDefault.STATUS_SUCCESS) {
                                 false -> {
                                     requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
-                                    requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(weeklyResponse!!.Message.toString())
+                                    requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(monthlyResponse!!.Message.toString())
 
                                 }
                                 true -> {
-                                    list.addAll(weeklyResponse!!.Data!!)
+                                    list.addAll(monthlyResponse!!.Data!!)
                                     if (list.size > 0) {
                                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.GONE
                                         requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class MonthlyLederboardFragment : BaseFragment() {
                                     } else {
                                         requireView().findViewById<RecyclerView>(R.id.recyclemonthly).visibility = View.GONE
                                         requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).visibility = View.VISIBLE
-                                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(weeklyResponse!!.Message.toString())
+                                        requireView().findViewById<CustomTextViewSemiBold>(R.id.textNomonthly).text = UtilsDefault.decrypt(monthlyResponse!!.Message.toString())
                                     }
 
                                 }

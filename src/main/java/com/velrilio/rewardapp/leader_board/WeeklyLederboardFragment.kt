@@ -91,14 +91,14 @@ class WeeklyLederboardFragment : BaseFragment() {
         viewModel.getWeeklyLeaderBoardList(
             activity!!,
             rewardAPI
-        ).observe(viewLifecycleOwner, Observer { t ->
+        ).observe(viewLifecycleOwner, Observer { leaderboard ->
             hideProgress()
             // Both branches end with either the list or the message view visible, never both.
-            if (t?.status == UtilsDefault.STATUS_SUCCESS) {
+            if (leaderboard?.status == UtilsDefault.STATUS_SUCCESS) {
                 // Clearing first replaces the rows instead of appending, so repeat loads do not
                 // duplicate entries.
                 list.clear()
-                list.addAll(t.Data!!)
+                list.addAll(leaderboard.Data!!)
                 // A success status with an empty data list is shown like a failure, using the
                 // server's message instead of rows.
                 if (list.size > 0) {
@@ -120,21 +120,21 @@ class WeeklyLederboardFragment : BaseFragment() {
                     // The server message is passed through UtilsDefault.decrypt before display, in
                     // both the empty and the failure case.
                     requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).text =
-                        UtilsDefault.decrypt(t.Message.toString())
+                        UtilsDefault.decrypt(leaderboard.Message.toString())
                 }
             } else {
                 requireView().findViewById<RecyclerView>(R.id.recycleWeekly).visibility = View.GONE
                 requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).visibility =
                     View.VISIBLE
                 requireView().findViewById<CustomTextViewSemiBold>(R.id.textNoWeekly).text =
-                    UtilsDefault.decrypt(t!!.Message.toString())
+                    UtilsDefault.decrypt(leaderboard!!.Message.toString())
             }
         })
 
     }
 
 
-    private fun WeeklyLaderboar(){
+    private fun requestWeeklyLeaderBoard(){
         if (UtilsDefault.isOnline()) {
             showProgress()
             list.clear()
