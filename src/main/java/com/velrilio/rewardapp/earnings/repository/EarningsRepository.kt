@@ -20,7 +20,7 @@ import retrofit2.Response
 
 class EarningsRepository {
     private val TAG = this.javaClass.simpleName
-    var modelOfferList: EarningResponse? = null
+    var earningResponse: EarningResponse? = null
 
     /**
      * Works the same way as the other repositories: a fresh LiveData per call, set on HTTP 200
@@ -28,7 +28,7 @@ class EarningsRepository {
      * is made and only the toast is shown.
      */
     fun getEarnings(activity: Context,rewardAPI: RewardAPI): MutableLiveData<EarningResponse> {
-        val earnList = MutableLiveData<EarningResponse>()
+        val earningsResult = MutableLiveData<EarningResponse>()
 
         if (isOnline()){
             // The earnings request carries no parameters.
@@ -51,8 +51,8 @@ class EarningsRepository {
                                 getSharedPreferenceString(Constants.JWT_TOKEN).toString()
                             )
 
-                        modelOfferList = response.body()
-                        earnList.value = modelOfferList
+                        earningResponse = response.body()
+                        earningsResult.value = earningResponse
                     } else {
                         Toast.makeText(activity,response.message(),Toast.LENGTH_SHORT).show()
                     }
@@ -60,12 +60,12 @@ class EarningsRepository {
 
                 override fun onFailure(call: Call<EarningResponse>, t: Throwable) {
                     Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
-                    earnList.value = null
+                    earningsResult.value = null
                 }
             })
         }else{
             Toast.makeText(activity,activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
         }
-        return earnList
+        return earningsResult
     }
 }

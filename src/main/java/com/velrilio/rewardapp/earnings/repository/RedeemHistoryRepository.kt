@@ -22,14 +22,14 @@ import retrofit2.Response
 
 class RedeemHistoryRepository {
     private val TAG = this.javaClass.simpleName
-    var modelOfferList: RedeemHistoryResponse? = null
+    var redeemHistoryResponse: RedeemHistoryResponse? = null
 
     /**
      * Returns a fresh LiveData per call, set from Retrofit's callback when the reply is 200 with a
      * body, and set to null after a toast when the request fails. Offline it gets no value.
      */
     fun redeemHistory(activity: Context,rewardAPI: RewardAPI): MutableLiveData<RedeemHistoryResponse> {
-        val redeemList = MutableLiveData<RedeemHistoryResponse>()
+        val redeemHistoryResult = MutableLiveData<RedeemHistoryResponse>()
 
         if (isOnline()){
 
@@ -58,8 +58,8 @@ class RedeemHistoryRepository {
                             )
 
                         // The latest successful history also stays on this instance.
-                        modelOfferList = response.body()
-                        redeemList.value = modelOfferList
+                        redeemHistoryResponse = response.body()
+                        redeemHistoryResult.value = redeemHistoryResponse
                     } else {
                         Toast.makeText(activity,response.message(),Toast.LENGTH_SHORT).show()
                     }
@@ -67,12 +67,12 @@ class RedeemHistoryRepository {
 
                 override fun onFailure(call: Call<RedeemHistoryResponse>, t: Throwable) {
                     Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show()
-                    redeemList.value = null
+                    redeemHistoryResult.value = null
                 }
             })
         }else{
             Toast.makeText(activity,activity.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
         }
-        return redeemList
+        return redeemHistoryResult
     }
 }
