@@ -65,11 +65,11 @@ class RedeemHistoryFragment : BaseFragment() {
         showProgress()
         viewModel.redeemHistory(activity!!, rewardAPI)
             .observe(viewLifecycleOwner, object : Observer<RedeemHistoryResponse> {
-                override fun onChanged(objectResponse: RedeemHistoryResponse?) {
+                override fun onChanged(response: RedeemHistoryResponse?) {
                     // Progress is hidden for every emission, including a null response, before the
                     // status is read.
                     hideProgress()
-                    objectResponse?.let {
+                    response?.let {
                         when (it.status) {
                             UtilsDefault.STATUS_SUCCESS -> {
                                 list.addAll(it.data!!)

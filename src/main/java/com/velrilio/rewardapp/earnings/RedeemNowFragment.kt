@@ -450,14 +450,14 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         // Only the first row of the picked contact is read.
         if (REQUESTCODE == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                var constact: Uri? = data?.data
+                var contactUri: Uri? = data?.data
 
                 var cur: Cursor? =
-                    requireActivity().contentResolver.query(constact, null, null, null, null)
+                    requireActivity().contentResolver.query(contactUri, null, null, null, null)
 
                 if (cur != null && cur.moveToFirst()) {
 
-                    var contact_ID =
+                    var contactId =
                         cur.getString(cur.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
                     var hasPhone =
                         cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
@@ -467,7 +467,7 @@ class RedeemNowFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                     if (hasPhone == "1") {
                         val phone: Cursor? = requireActivity().contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contact_ID,
+                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
                             null,
                             null
                         )
