@@ -48,11 +48,9 @@ class MyProfileRepository {
             // Only the language code is sent; the server identifies the user through the stored
             // JWT.
             inputParams.setLang_code(UtilsDefault.getLanguage(activity))
-            var restApisInterface: Call<GetUserDataResponse> =
-                rewardAPI.getuserdata(inputParams)
             // Retrofit delivers Android callbacks on the main thread, which both data.value and
             // Toast require.
-            restApisInterface.enqueue(object : Callback<GetUserDataResponse> {
+            rewardAPI.getuserdata(inputParams).enqueue(object : Callback<GetUserDataResponse> {
                 override fun onResponse(
                     call: Call<GetUserDataResponse>,
                     response: Response<GetUserDataResponse>
@@ -112,9 +110,7 @@ class MyProfileRepository {
             inputParams.setGender(gender)
             inputParams.setDob(dob)
             inputParams.setLang_code(UtilsDefault.getLanguage(activity))
-            var restApisInterface: Call<UpdateProfileModel> =
-                rewardAPI.updateprofile(inputParams)
-            restApisInterface.enqueue(object : Callback<UpdateProfileModel> {
+            rewardAPI.updateprofile(inputParams).enqueue(object : Callback<UpdateProfileModel> {
                 override fun onResponse(
                     call: Call<UpdateProfileModel>,
                     response: Response<UpdateProfileModel>
@@ -162,9 +158,7 @@ class MyProfileRepository {
             // to act on.
             var inputParams = InputParams()
             inputParams.setLang_code(UtilsDefault.getLanguage(activity))
-            var restApisInterface: Call<UpdateEmailResponse> =
-                rewardAPI.updateprofileEmail(inputParams)
-            restApisInterface.enqueue(object : Callback<UpdateEmailResponse> {
+            rewardAPI.updateprofileEmail(inputParams).enqueue(object : Callback<UpdateEmailResponse> {
                 override fun onResponse(
                     call: Call<UpdateEmailResponse>,
                     response: Response<UpdateEmailResponse>
@@ -217,9 +211,7 @@ class MyProfileRepository {
             inputParams.setCode(UtilsDefault.encrypt(otp))
             inputParams.setLang_code(UtilsDefault.getLanguage(activity))
             inputParams.setApi_version("v2")
-            var restApisInterface: Call<EmailVerification> =
-                rewardAPI.email_verification(inputParams)
-            restApisInterface.enqueue(object : Callback<EmailVerification> {
+            rewardAPI.email_verification(inputParams).enqueue(object : Callback<EmailVerification> {
                 override fun onResponse(
                     call: Call<EmailVerification>,
                     response: Response<EmailVerification>
@@ -273,9 +265,7 @@ class MyProfileRepository {
             // uploads is passed through unchanged. Unlike the other calls, no language code is set
             // here.
             inputParams.setProfile_pic(uploads)
-            var restApisInterface: Call<ProfileImageResponse> =
-                rewardAPI.profile_image(inputParams)
-            restApisInterface.enqueue(object : Callback<ProfileImageResponse> {
+            rewardAPI.profile_image(inputParams).enqueue(object : Callback<ProfileImageResponse> {
                 override fun onResponse(
                     call: Call<ProfileImageResponse>,
                     response: Response<ProfileImageResponse>
