@@ -348,19 +348,19 @@ class MyProfileFragment : BaseFragment() {
                     // wraps all of this, so an exception in handling still clears the progress
                     // indicator.
                     if (response?.status != null && response?.status == STATUS_SUCCESS) {
-                        if (response!!.data != null) {
-                            val name = response!!.data!!.firstname.toString()
-                            val email = response!!.data!!.email.toString()
-                            val mobile = response!!.data!!.mobile.toString()
-                            val dob = response!!.data!!.dob.toString()
-                            val genderValue = response!!.data!!.gender.toString()
-                            val imageUrl = response!!.data!!.profile_pic
+                        if (response.data != null) {
+                            val name = response.data.firstname.toString()
+                            val email = response.data.email.toString()
+                            val mobile = response.data.mobile.toString()
+                            val dob = response.data.dob.toString()
+                            val genderValue = response.data.gender.toString()
+                            val imageUrl = response.data.profile_pic
 
                             // The verification flag and message are decrypted here. Name, email
                             // and the other fields stay encrypted until setUserData decrypts them.
-                            val emailVerify = decrypt(response!!.data!!.email_verified.toString())
+                            val emailVerify = decrypt(response.data.email_verified.toString())
 
-                            val emailVerifyMessage = decrypt(response!!.data!!.email_verification_message.toString())
+                            val emailVerifyMessage = decrypt(response.data.email_verification_message.toString())
 
                             setUserData(name, email, mobile, dob, imageUrl, genderValue)
                             // "0" means the email is not verified, so the verify row and the
@@ -394,7 +394,7 @@ class MyProfileFragment : BaseFragment() {
                         } else {
                             Toast.makeText(
                                 activity as Context,
-                                response!!.message.toString(),
+                                response.message.toString(),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -460,16 +460,16 @@ class MyProfileFragment : BaseFragment() {
                     hideProgress()
                     // null is a failed request, which the repository has already reported.
                     if (response == null) return
-                    if (response?.status != null && response?.status == STATUS_SUCCESS) {
+                    if (response.status != null && response.status == STATUS_SUCCESS) {
                         Toast.makeText(
                             activity as Context,
-                            decrypt(response!!.message.toString()),
+                            decrypt(response.message.toString()),
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         Toast.makeText(
                             activity as Context,
-                            decrypt(response!!.message.toString()),
+                            decrypt(response.message.toString()),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -598,10 +598,10 @@ class MyProfileFragment : BaseFragment() {
                     hideProgress()
                     // null is a failed request, which the repository has already reported.
                     if (response == null) return
-                    if (response?.status != null && response?.status == STATUS_SUCCESS) {
+                    if (response.status != null && response.status == STATUS_SUCCESS) {
                         Toast.makeText(
                             activity as Context,
-                            response!!.message.toString(),
+                            response.message.toString(),
                             Toast.LENGTH_SHORT
                         ).show()
                         dialog.cancel()
@@ -613,7 +613,7 @@ class MyProfileFragment : BaseFragment() {
                     } else {
                         Toast.makeText(
                             activity as Context,
-                            response!!.message.toString(),
+                            response.message.toString(),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -700,7 +700,7 @@ class MyProfileFragment : BaseFragment() {
                     hideProgress()
                     // null is a failed request, which the repository has already reported.
                     if (response == null) return
-                    val status: Int? = response!!.status
+                    val status: Int? = response.status
                     if (status != null && status == STATUS_SUCCESS) {
 
                         // The new picture is shown only after the server reports success. The
