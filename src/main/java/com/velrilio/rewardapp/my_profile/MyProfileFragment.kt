@@ -125,10 +125,10 @@ class MyProfileFragment : BaseFragment() {
             .setImageResource(R.mipmap.promember)
 
         permissionManager = PermissionManager(activity!!)
-        // With true, makeNonEdit leaves every field enabled. The email lock for a verified address
+        // With true, setEditable leaves every field enabled. The email lock for a verified address
         // is applied later, when getUserData's response arrives, so this call must stay before
         // that.
-        makeNonEdit(true)
+        setEditable(true)
 
         getUserData()
 
@@ -433,7 +433,7 @@ class MyProfileFragment : BaseFragment() {
                         showDialog(decrypt(response.message))
                         // Passing true here leaves the fields editable after a successful save; a
                         // verified address stays locked, as getUserData left it.
-                        makeNonEdit(true)
+                        setEditable(true)
                         if (getUserDataResponse?.data != null && decrypt(getUserDataResponse!!.data!!.email_verified.toString()) != "0") {
                             requireView().findViewById<EditText>(R.id.editEmail).setClickable(false)
                             requireView().findViewById<EditText>(R.id.editEmail).setFocusable(false)
@@ -529,23 +529,23 @@ class MyProfileFragment : BaseFragment() {
      * The value is passed straight to clickable, focusable, enabled and focus-in-touch-mode, so
      * true makes the fields editable and false locks them.
      */
-    private fun makeNonEdit(value: Boolean) {
-        requireView().findViewById<EditText>(R.id.editEmail).setClickable(value)
-        requireView().findViewById<EditText>(R.id.editEmail).setFocusable(value)
-        requireView().findViewById<EditText>(R.id.editEmail).setEnabled(value)
-        requireView().findViewById<EditText>(R.id.editEmail).setFocusableInTouchMode(value)
+    private fun setEditable(editable: Boolean) {
+        requireView().findViewById<EditText>(R.id.editEmail).setClickable(editable)
+        requireView().findViewById<EditText>(R.id.editEmail).setFocusable(editable)
+        requireView().findViewById<EditText>(R.id.editEmail).setEnabled(editable)
+        requireView().findViewById<EditText>(R.id.editEmail).setFocusableInTouchMode(editable)
 
-        requireView().findViewById<EditText>(R.id.editProfileName).setClickable(value)
-        requireView().findViewById<EditText>(R.id.editProfileName).setFocusable(value)
-        requireView().findViewById<EditText>(R.id.editProfileName).setEnabled(value)
-        requireView().findViewById<EditText>(R.id.editProfileName).setFocusableInTouchMode(value)
+        requireView().findViewById<EditText>(R.id.editProfileName).setClickable(editable)
+        requireView().findViewById<EditText>(R.id.editProfileName).setFocusable(editable)
+        requireView().findViewById<EditText>(R.id.editProfileName).setEnabled(editable)
+        requireView().findViewById<EditText>(R.id.editProfileName).setFocusableInTouchMode(editable)
 
-        requireView().findViewById<EditText>(R.id.editFriend).setClickable(value)
-        requireView().findViewById<EditText>(R.id.editFriend).setEnabled(value)
-        requireView().findViewById<EditText>(R.id.editFriend).setFocusable(value)
-        requireView().findViewById<EditText>(R.id.editFriend).setFocusableInTouchMode(value)
+        requireView().findViewById<EditText>(R.id.editFriend).setClickable(editable)
+        requireView().findViewById<EditText>(R.id.editFriend).setEnabled(editable)
+        requireView().findViewById<EditText>(R.id.editFriend).setFocusable(editable)
+        requireView().findViewById<EditText>(R.id.editFriend).setFocusableInTouchMode(editable)
 
-        requireView().findViewById<Spinner>(R.id.spinGender).setEnabled(value)
+        requireView().findViewById<Spinner>(R.id.spinGender).setEnabled(editable)
 
     }
 
