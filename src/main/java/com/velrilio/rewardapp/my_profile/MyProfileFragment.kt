@@ -589,10 +589,10 @@ class MyProfileFragment : BaseFragment() {
         dialog.show()
     }
 
-    private fun verifyOTPData(s: String, dialog: Dialog) {
+    private fun verifyOTPData(otp: String, dialog: Dialog) {
         showProgress()
 
-        viewModel.verifyOTP(activity!!, rewardAPI, s)
+        viewModel.verifyOTP(activity!!, rewardAPI, otp)
             .observe(viewLifecycleOwner, object : Observer<EmailVerification> {
                 override fun onChanged(response: EmailVerification?) {
                     hideProgress()
