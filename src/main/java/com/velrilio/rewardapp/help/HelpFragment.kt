@@ -275,7 +275,6 @@ class HelpFragment : BaseFragment(){
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         // Base64.DEFAULT inserts line breaks into the output, and those breaks are kept in the
         // JSON strings.
-        val temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
-        return temp
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
     }
 }

@@ -720,9 +720,7 @@ class MyProfileFragment : BaseFragment() {
         // PNG is lossless, so the quality value of 100 has no effect. Base64.DEFAULT adds line
         // breaks to the encoded text.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
-        val b = baos.toByteArray()
-        val temp = Base64.encodeToString(b, Base64.DEFAULT)
-        return temp
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
     }
 
 }
