@@ -281,35 +281,9 @@ class MyProfileFragment : BaseFragment() {
             val dateStr = requireView().findViewById<CustomTextViewNormal>(R.id.tvDob).text.toString()
 
             // strip leading and trailing whitespace before parsing
-            var start = 0;
-            var end = dateStr.length - 1;
-
-            var startedWhitespace = false;
-            while (start <= end) {
-                var currentChar = dateStr[if (startedWhitespace) end else start];
-                var isWhitespace = currentChar <= ' ';
-
-                if (!startedWhitespace) {
-                    if (isWhitespace) {
-                        start++;
-                    }
-                    else {
-                        startedWhitespace = true;
-                    }
-                }
-                else {
-                    if (isWhitespace) {
-                        end--;
-                    }
-                    else {
-                        break;
-                    }
-                }
-            }
-
-            // An empty or all-space date leaves start = end + 1, so an empty string is parsed.
-            // That throws IllegalArgumentException, and the age check returns false.
-            val dob = formatter.parseDateTime(dateStr.subSequence(start, end + 1).toString())
+            // An empty or all-space date trims to an empty string, which is parsed. That throws
+            // IllegalArgumentException, and the age check returns false.
+            val dob = formatter.parseDateTime(dateStr.trim { it <= ' ' })
             val dateNow = DateTime()
 
             // yearsBetween counts only whole years. A date of birth of 2000-06-15 gives 15 on
