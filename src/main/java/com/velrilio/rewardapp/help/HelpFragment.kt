@@ -51,7 +51,7 @@ class HelpFragment : BaseFragment(){
     private var iconsStoragePath = Environment.getExternalStorageDirectory().toString() + "/Reward/"
     private var sdIconStorageDir = File(iconsStoragePath)
     // JSON array of the picked images, Base64-encoded, sent with the help request
-    private val selectedDays = StringBuilder()
+    private val selectedImages = StringBuilder()
     private val OPEN_MEDIA_PICKER = 143
     private var adapter : AdapterGallery? = null
     private var jsonArrayPhotosDetail : JSONArray? = null
@@ -113,8 +113,7 @@ class HelpFragment : BaseFragment(){
                 else if (description == "")
                     requireView().findViewById<EditText>(R.id.edtDescription).setError("Enter description")
                 else{
-                    val selectedImage = selectedDays.toString()
-                    submitHelp(name, email, subject, description, selectedImage)
+                    submitHelp(name, email, subject, description, selectedImages.toString())
                 }
             }
         })
@@ -137,9 +136,9 @@ class HelpFragment : BaseFragment(){
      * Sends the form with the image JSON text. If no picture was picked, or the last pick failed,
      * that text is empty. Progress stays visible until the LiveData emits.
      */
-    private fun submitHelp(name : String, email : String, sub : String, description : String, selectedDays : String){
+    private fun submitHelp(name : String, email : String, sub : String, description : String, uploads : String){
         showProgress()
-        helpViewModel.submitHelp(activity!!, rewardAPI, name, email, sub, description, selectedDays).observe(
+        helpViewModel.submitHelp(activity!!, rewardAPI, name, email, sub, description, uploads).observe(
             viewLifecycleOwner, object : Observer<OutputResponse>{
                 override fun onChanged(response: OutputResponse?) {
                     hideProgress()
@@ -155,7 +154,7 @@ class HelpFragment : BaseFragment(){
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.GONE
                             // Clearing here stops the next request from sending the same images
                             // again.
-                            this@HelpFragment.selectedDays.clear()
+                            selectedImages.clear()
                             Toast.makeText(activity, response?.message, Toast.LENGTH_SHORT).show()
                         } else
                             Toast.makeText(activity, response?.message, Toast.LENGTH_SHORT).show()
@@ -207,7 +206,7 @@ class HelpFragment : BaseFragment(){
                     images = ArrayList<Image>()
                     jsonArrayPhotosDetail = JSONArray()
                     // Each pick replaces the earlier selection instead of adding to it.
-                    selectedDays.clear()
+                    selectedImages.clear()
                     // With multiple selection the picker returns its items in clipData. A single
                     // pick may come only through data.data, which the else branch handles.
                     val clipData: ClipData? = data.clipData
@@ -226,9 +225,9 @@ class HelpFragment : BaseFragment(){
                                 images.add(image_Image_From_Device)
                             }
                             // The JSON text is appended only after every item has been encoded. If
-                            // a URI throws FileNotFoundException, selectedDays stays empty, the
+                            // a URI throws FileNotFoundException, selectedImages stays empty, the
                             // thumbnails are hidden and the request carries no images.
-                            selectedDays.append(jsonArrayPhotosDetail)
+                            selectedImages.append(jsonArrayPhotosDetail)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.VISIBLE
                             // A new adapter is built for each pick rather than updating the old
                             // list.
@@ -242,7 +241,7 @@ class HelpFragment : BaseFragment(){
                                 val image_Image_From_Device = Image("add_Image", imageUri.toString(), false)
                                 images.add(image_Image_From_Device)
                             }
-                            selectedDays.append(jsonArrayPhotosDetail)
+                            selectedImages.append(jsonArrayPhotosDetail)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.VISIBLE
                             adapter = AdapterGallery(activity!!, images)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).adapter = adapter

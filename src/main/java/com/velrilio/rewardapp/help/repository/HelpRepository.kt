@@ -24,7 +24,7 @@ class HelpRepository {
     //==================================================================================================
     //---------------------------------- Implementing SubmitHelp API -----------------------------------
     //==================================================================================================
-    fun submitHelp(activity: Context, rewardAPI: RewardAPI, name: String, email: String,subject:String,description:String,selectDays: String): MutableLiveData<OutputResponse> {
+    fun submitHelp(activity: Context, rewardAPI: RewardAPI, name: String, email: String,subject:String,description:String,uploads: String): MutableLiveData<OutputResponse> {
         // Filled later from the Retrofit callback on the main thread. If the device is offline or
         // the response is not accepted, it never gets a value; a failed call sets null.
         val data = MutableLiveData<OutputResponse>()
@@ -34,8 +34,8 @@ class HelpRepository {
             inputParams.setEmail(email)
             inputParams.setSubject(subject)
             inputParams.setMessage(description)
-            // The uploads field carries the selectDays argument.
-            inputParams.setUploads(selectDays)
+            // The uploads field carries the picked images' JSON text.
+            inputParams.setUploads(uploads)
 
             rewardAPI.helpSubmit(inputParams).enqueue(object : Callback<OutputResponse> {
                 override fun onFailure(call: Call<OutputResponse>, t: Throwable) {

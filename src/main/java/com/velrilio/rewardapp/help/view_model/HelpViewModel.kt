@@ -13,10 +13,10 @@ import com.velrilio.rewardapp.retrofit.RewardAPI
 class HelpViewModel : ViewModel() {
     private val helpRepository: HelpRepository = HelpRepository()
     private var mutableLiveData: LiveData<OutputResponse>? = null
-    fun submitHelp(activity: Context, rewardAPI: RewardAPI, name: String, email: String,subject:String,description:String,selectDays: String): LiveData<OutputResponse> {
+    fun submitHelp(activity: Context, rewardAPI: RewardAPI, name: String, email: String,subject:String,description:String,uploads: String): LiveData<OutputResponse> {
         // Every call reaches the repository, so a second ticket in the same visit is sent too.
             mutableLiveData =
-                helpRepository.submitHelp(activity, rewardAPI,name,email,subject,description,selectDays)
+                helpRepository.submitHelp(activity, rewardAPI,name,email,subject,description,uploads)
         return mutableLiveData!!
     }
 }
