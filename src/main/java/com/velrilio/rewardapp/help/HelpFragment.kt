@@ -97,7 +97,7 @@ class HelpFragment : BaseFragment(){
 
         requireView().findViewById<RelativeLayout>(R.id.relativeSendNow).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val name = requireView().findViewById<EditText>(R.id.edtName).text.toString().trim()
                 val email = requireView().findViewById<EditText>(R.id.edtEmail).text.toString().trim()
                 val subject = requireView().findViewById<EditText>(R.id.edtSubject).text.toString().trim()
@@ -120,7 +120,7 @@ class HelpFragment : BaseFragment(){
 
         requireView().findViewById<RelativeLayout>(R.id.relativeUpload).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // When checkDeviceOS() is true, the picker opens only if checkStoragePermission()
                 // returns true. Otherwise it opens without a check.
                 if (permissionManager!!.checkDeviceOS()) {
