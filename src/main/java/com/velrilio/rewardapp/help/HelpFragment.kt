@@ -221,8 +221,7 @@ class HelpFragment : BaseFragment(){
                                 // every picture. For example, a 300,000-byte PNG becomes about
                                 // 400,000 characters.
                                 jsonArrayPhotosDetail!!.put(BitMapToString(selectedImage))
-                                val image_Image_From_Device = Image("add_Image", uri.toString(), false)
-                                images.add(image_Image_From_Device)
+                                images.add(Image("add_Image", uri.toString(), false))
                             }
                             // The JSON text is appended only after every item has been encoded. If
                             // a URI throws FileNotFoundException, selectedImages stays empty, the
@@ -238,8 +237,7 @@ class HelpFragment : BaseFragment(){
                             val Selectedimage = decodePicked(imageUri!!)
                             if (Selectedimage != null) {
                                 jsonArrayPhotosDetail!!.put(BitMapToString(Selectedimage))
-                                val image_Image_From_Device = Image("add_Image", imageUri.toString(), false)
-                                images.add(image_Image_From_Device)
+                                images.add(Image("add_Image", imageUri.toString(), false))
                             }
                             selectedImages.append(jsonArrayPhotosDetail)
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).visibility = View.VISIBLE
