@@ -234,9 +234,9 @@ class HelpFragment : BaseFragment(){
                             requireView().findViewById<RecyclerView>(R.id.rvUploadImg).adapter = adapter
                         } else {
                             val imageUri = data.data
-                            val Selectedimage = decodePicked(imageUri!!)
-                            if (Selectedimage != null) {
-                                jsonArrayPhotosDetail!!.put(BitMapToString(Selectedimage))
+                            val selectedImage = decodePicked(imageUri!!)
+                            if (selectedImage != null) {
+                                jsonArrayPhotosDetail!!.put(BitMapToString(selectedImage))
                                 images.add(Image("add_Image", imageUri.toString(), false))
                             }
                             selectedImages.append(jsonArrayPhotosDetail)
