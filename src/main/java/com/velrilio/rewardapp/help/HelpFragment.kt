@@ -155,9 +155,9 @@ class HelpFragment : BaseFragment(){
                             // Clearing here stops the next request from sending the same images
                             // again.
                             selectedImages.clear()
-                            Toast.makeText(activity, response?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
                         } else
-                            Toast.makeText(activity, response?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
                     }
                 }
             })
