@@ -36,7 +36,7 @@ class AdapterGallery(val context: Context, val list: ArrayList<Image>) :
     override fun getItemCount(): Int = list.size
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgApplogo: ImageView = itemView.findViewById(R.id.imgView)
+        val imageView: ImageView = itemView.findViewById(R.id.imgView)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -46,7 +46,7 @@ class AdapterGallery(val context: Context, val list: ArrayList<Image>) :
         // The path is parsed as given; whether an image appears depends on setImageURI being able
         // to resolve that Uri.
         val uri: Uri = Uri.parse(model.path)
-        holder.imgApplogo.setImageURI(uri)
+        holder.imageView.setImageURI(uri)
 
     }
 }
