@@ -1,6 +1,5 @@
 package com.velrilio.rewardapp.about_us
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,7 +84,7 @@ class AboutFragment : BaseFragment() {
 
     private fun getAboutUs() {
         showProgress()
-        viewModel.getAboutUs(activity!! as Context, rewardAPI)
+        viewModel.getAboutUs(activity!!, rewardAPI)
             .observe(viewLifecycleOwner, object : Observer<AboutusResponse> {
                 override fun onChanged(response: AboutusResponse?) {
                     // The progress shown before the request is hidden on the first emitted value.
