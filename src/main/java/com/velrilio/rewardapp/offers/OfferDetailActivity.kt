@@ -355,7 +355,7 @@ class OfferDetailActivity : BaseActivity() {
     private fun notificationLog() {
         viewModel.notificationLog(this@OfferDetailActivity, rewardAPI, earning, message).observe(this@OfferDetailActivity, Observer {
             if (it != null) {
-                if (it.status != null && it.status!! == UtilsDefault.STATUS_SUCCESS) {
+                if (it.status != null && it.status == UtilsDefault.STATUS_SUCCESS) {
 
                 }
             }
